@@ -1,0 +1,494 @@
+package allowance;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.emoji2.text.e_2;
+import androidx.fragment.app.Fragment;
+
+import com.amazon.device.ads.DTBAdRequest;
+import com.amazon.device.ads.DTBAdSize;
+import com.amazon.device.ads.DTBAdView;
+import com.jalrotec.militarypaycalculatorfree.R;
+import com.jalrotec.militarypaycalculatorfree.ui.SimplePay;
+
+import java.util.concurrent.locks.Lock;
+
+import bah.BahRateLookup;
+import calculator.AllowanceCalculator;
+import calculator.PayDataListener;
+import common.AdContainer;
+import tasks.BahSetupUiRunnable;
+import u0.j_2;
+
+public class AllowancePayFragment extends Fragment implements PayDataListener {
+
+	public static final String TAG = AllowancePayFragment.class.getSimpleName();
+	/**
+	 * With isEnlisted() true, updateSubsistence uses 385.01; in every other BAS case it uses
+	 * 265.15.
+	 */
+	private static final double BAS66_NO_DEPS = 265.15;
+	private static final double BAS66_WITH_DEPS = 385.01;
+
+	/**
+	 * Stays 0 until updateSubsistence runs; updateSummary adds it to basePay.
+	 */
+	public double subsistenceAmount = 0.0;
+	public double basePay;
+
+    public boolean basicAllowanceChecked;
+    public boolean bahChecked;
+    public boolean withDependentsChecked;
+    public String zipCode;
+    public final AllowanceCalculator calculator = AllowanceCalculator.getInstance();
+
+    public BahRateLookup bahLookup;
+    public View rootView;
+	
+    // Background task that obtains the BahRateLookup instance and
+    // hands it over to the UI thread.
+    public static class SetupBahTask implements Runnable {
+		public final AllowancePayFragment fragment;
+		public final Context appContext;
+
+		public SetupBahTask(AllowancePayFragment fragment, Context appContext) {
+    		this.fragment = fragment;
+			this.appContext = appContext;
+    	}
+
+		@Override
+    	public void run() {
+			Log.d(TAG, "SetupBahTask starting run");
+    		// Obtained on this background thread, then handed to the UI thread.
+    		BahRateLookup l = BahRateLookup.getInstance(this.appContext);
+			try {
+				AllowancePayFragment f = fragment;
+				f.i().runOnUiThread(new BahSetupUiRunnable(this, l));
+			} catch (NullPointerException npe) {
+				Log.d(TAG, "SetupBahTask:  NullPointerException when attempting to make update on UI thread");
+			}
+			Log.d(TAG, "SetupBahTask ending run");
+		}
+	}
+
+    // Background task that looks up the BAH location and rate for a zip code
+	// and posts the result to the UI thread
+	public class UpdateBahInfoTask implements Runnable {
+		// References used for multithreaded operation
+		public final AllowancePayFragment fragment;
+        // Data used for BAH lookup and display
+		public final Context appContext;
+		public final String zipCode;
+		public final String state;
+		public final boolean withDependents;
+
+		public UpdateBahInfoTask(AllowancePayFragment fragment, Context appContext, String zipCode, String state, boolean withDependents) {
+			this.fragment = fragment;
+			this.appContext = appContext;
+			this.zipCode = zipCode;
+			this.state = state;
+			this.withDependents = withDependents;
+		}
+
+		@Override
+		public void run() {
+			Log.d(TAG, "UpdateBahInfoTask starting run");
+			BahRateLookup l = BahRateLookup.getInstance(this.appContext);
+			String city;
+			// Only exactly five characters are queried; anything else gives an empty city and an
+			// amount of 0. Leading zeros are lost in parsing, so "01234" is looked up as 1234.
+			if (this.zipCode.length() != 5) {
+				city = "";
+			} else {
+				city = l.database.bahDao().getLocation(Integer.parseInt(this.zipCode));
+				// an unknown zip code is marked as an error
+				if (city == null) {
+					city = "ERROR";
+				}
+			}
+
+			Double amount = 0.00;
+			// The "ERROR" marker becomes the localized invalid zip text, and no rate is queried,
+			// so the amount stays 0.
+			if (city.equals("ERROR")) {
+				city = this.appContext.getString(R.string.invalidZipCode);
+			} else {
+				if (this.zipCode.length() == 5) {
+					// The state argument carries whatever updateBahDisplay passed, which is
+					// calculator.payGrade.
+					amount = l.database.bahDao().getRate(Integer.parseInt(this.zipCode), this.state, this.withDependents ? 1 : 0);
+				}
+			}
+
+			AllowancePayFragment f = fragment;
+			f.i().runOnUiThread(new e_2(this, city, amount));
+			Log.d(TAG, "UpdateBahInfoTask ending run");
+		}
+	}
+
+	// text change listener for the zipcode that is the basis for the user's "bah area"
+	public class ZipCodeTextWatcher implements TextWatcher {
+		
+		@Override
+		public void afterTextChanged(Editable s) {
+            // Every edit starts a new lookup thread through updateBahDisplay, which reads the zip
+            // from the EditText rather than from this field.
+            zipCode = s.toString();
+            updateBahDisplay();
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {}
+	}
+
+
+	// Setup the withDependents check box listener.
+	public class WithDependentsClickListener implements View.OnClickListener {
+		@Override
+		public void onClick (View v)
+		{
+			withDependentsChecked = ((CheckBox) v).isChecked();
+			updateBahDisplay();
+		}
+	}
+
+    // Setup the check box listener.
+    public class BahClickListener implements View.OnClickListener {
+		@Override
+		public void onClick (View v)
+		{
+			bahChecked = ((CheckBox) v).isChecked();
+			updateBahDisplay();
+		}
+	}
+
+	public class PayCheckBoxListener implements SimplePay.IncludePayCheckBoxListener {
+	}
+
+	@Override
+	public void J(Bundle savedInstanceState) {
+		Log.d(TAG, "AllowancePayFragment.onCreate");
+		super.J(savedInstanceState);
+
+		// Runs on its own thread so BahRateLookup.getInstance stays off the calling thread.
+		SetupBahTask r = new SetupBahTask(this, this.a0().getApplicationContext());
+		(new Thread(r)).start();
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater flater, ViewGroup container, Bundle savedInstanceState) {
+
+		Log.d(TAG, "AllowancePayFragment.onCreateView");
+		
+		rootView = flater.inflate(R.layout.tab_pay_allowance, container, false);
+
+		// Create an ad.
+		Log.d("APS","AllowancePayFragment:requestNewAd");
+
+		LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.adAllowances);
+		AdContainer aps_container = new AdContainer(adContainer);
+		final DTBAdView adView = new DTBAdView(this.l(), aps_container);
+		DTBAdRequest loader = new DTBAdRequest();
+		// The 320 by 50 size requests a standard banner slot.
+		loader.setSizes(new DTBAdSize(320, 50, "YOUR_APS_SLOT_UUID"));
+		loader.loadAd(new AllowanceBannerAdCallback(this,adView));
+
+		return rootView;
+	}
+
+    @Override
+    public void L() {
+		D = true;
+		
+		// close the bah database if it is open
+		j_2 database = this.bahLookup.database;
+		if (database.g()) {
+			// The write lock is held for both closes and is released in finally, even if a close
+			// throws.
+			Lock lock = database.h.writeLock();
+			lock.lock();
+			try {
+				database.d.c();
+				database.c.close();
+			} finally {
+				lock.unlock();
+			}
+		}
+	}
+
+    @Override
+    public void Q() {
+		Log.d(TAG, "AllowancePayFragment.onPause");
+		// Hide the keyboard
+		Activity activity = this.i();
+	    InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+	    View focusedView = activity.getCurrentFocus();
+	    if (focusedView != null) {
+	        imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
+	    }
+	    D = true;
+		// Keys "7", "4", "5" and "6" must match the ones R reads back.
+		SharedPreferences.Editor settings = this.i().getPreferences(Context.MODE_PRIVATE).edit();
+		settings.putBoolean("7", this.basicAllowanceChecked);
+	    settings.putBoolean("4", this.bahChecked);
+	    settings.putBoolean("5", this.withDependentsChecked);
+	    settings.putString("6", this.zipCode);
+	    settings.apply();
+    }
+
+    @Override
+    public void R() {
+		Log.d(TAG, "AllowancePayFragment.onResume");
+
+		D = true;
+		SharedPreferences p = this.i().getPreferences(Context.MODE_PRIVATE);
+		// If a key holds a value of another type, every field falls back to its default and the
+		// whole preference file is cleared.
+		try {
+			this.basicAllowanceChecked = p.getBoolean("7", true);
+			this.bahChecked = p.getBoolean("4", true);
+			this.withDependentsChecked = p.getBoolean("5", true);
+			this.zipCode = p.getString("6", "");
+		} catch (ClassCastException cce) {
+		    this.basicAllowanceChecked = true;
+		    this.bahChecked = true;
+			this.withDependentsChecked = true;
+			this.zipCode = "";
+		    p.edit().clear().apply();
+		}
+
+		SimplePay simpleBasicAllowance = this.rootView.findViewById(R.id.basicAllowanceForSubsistence);
+		simpleBasicAllowance.setIsPayChecked(this.basicAllowanceChecked);
+
+	    ((CheckBox)this.rootView.findViewById(R.id.checkBoxBah)).setChecked(this.bahChecked);
+	    
+	    ((CheckBox)this.rootView.findViewById(R.id.checkBoxWithDependents)).setChecked(this.withDependentsChecked);
+	    
+	    // until the bah lookup is available, zip code input is disabled
+	    if (this.bahLookup == null) {
+	    	Log.d(TAG, "AllowancePayFragment.onResume (mBasicAllowanceForHousing == null)");
+	    	((TextView)this.rootView.findViewById(R.id.editTextZipCode)).setInputType(InputType.TYPE_NULL);
+	    } else {
+	    	Log.d(TAG, "AllowancePayFragment.onResume (mBasicAllowanceForHousing != null)");
+	   
+	    	// Zipcode input is a number
+	    	TextView tv = (TextView)this.rootView.findViewById(R.id.editTextZipCode);
+	    	tv.setInputType(InputType.TYPE_CLASS_NUMBER);
+	    
+	    	// populate this EditText with the zip code from the preferences
+	    	tv.setText(this.zipCode);
+	    }
+	    // finish any pending drawable state transitions
+	    if (this.F != null) {
+	    	this.F.jumpDrawablesToCurrentState();
+	    }
+	    
+	    // update Subsistence, display and summary
+	    this.updateAll();
+
+	    this.updateLabels(this.i().getResources().getConfiguration());
+
+	}
+	
+	@Override
+	public void T() {
+		Log.d(TAG, "AllowancePayFragment.onStart");
+
+		D = true;
+
+	    SimplePay basicAllowanceForSubsistence = this.rootView.findViewById(R.id.basicAllowanceForSubsistence);
+	    basicAllowanceForSubsistence.setIncludePayCheckBoxListener(new PayCheckBoxListener());
+
+		// Setup the check box listener.
+	    this.rootView.findViewById(R.id.checkBoxBah).setOnClickListener(new BahClickListener());
+	    
+	    this.rootView.findViewById(R.id.checkBoxWithDependents).setOnClickListener(new WithDependentsClickListener());
+
+	    ((EditText)this.rootView.findViewById(R.id.editTextZipCode)).addTextChangedListener(new ZipCodeTextWatcher());
+	
+		((TextView)this.rootView.findViewById(R.id.textViewBahRemovalStatement)).setOnClickListener(new RateOrInfoClickListener(this, 0));
+		this.rootView.findViewById(R.id.buttonBahInfo).setOnClickListener(new RateOrInfoClickListener(this, 1));
+	}
+
+	@Override
+	public void onDataChanged() {
+		// Changes that arrive while F is null are ignored.
+		if (this.F == null) {
+			return;
+		}
+
+		this.updateAll();
+	}
+
+	// update the bas and bah displays and redo the summary
+	public final void updateAll() {
+		// Subsistence must come first because the summary reads subsistenceAmount. The BAH lookup
+		// starts last and runs asynchronously, so the summary shows whatever location is displayed
+		// at that moment.
+		this.updateSubsistence();
+		this.updateSummary();
+		this.updateBahDisplay();
+	}
+
+	// show or hide the bah section and start a lookup for the entered zip code
+	public final void updateBahDisplay() {
+		if (((CheckBox)this.rootView.findViewById(R.id.checkBoxBah)).isChecked()) {
+			this.rootView.findViewById(R.id.relativeLayoutBahSelected).setVisibility(View.VISIBLE);
+		} else {
+			this.rootView.findViewById(R.id.relativeLayoutBahSelected).setVisibility(View.GONE);
+		}
+		((TextView)this.rootView.findViewById(R.id.textViewBahAmount)).setText(this.calculator.formatCurrency(Double.valueOf(0.0)));
+
+		if (((CheckBox)this.rootView.findViewById(R.id.checkBoxBah)).isChecked() &&
+				this.bahLookup != null) {
+
+			String zipCode = ((EditText)this.rootView.findViewById(R.id.editTextZipCode)).getText().toString();
+			String state = this.calculator.payGrade;
+			boolean withDependents = ((CheckBox)this.rootView.findViewById(R.id.checkBoxWithDependents)).isChecked();
+			
+			UpdateBahInfoTask r = new UpdateBahInfoTask(
+					this, this.a0().getApplicationContext(), zipCode, state, withDependents);
+			(new Thread(r)).start();
+		}
+	}
+	
+	// Update the bas amount and its display
+	public final void updateSubsistence() {
+
+	    if (basicAllowanceChecked) {
+	    	// a missing pay grade does not block bas
+	    	boolean officerOrWarrantOfficer = true;
+	    	boolean magicCategories = this.calculator.isEnlisted();
+
+	    	// In this branch isEnlisted() is false, so the amount can only be 0 or 265.15. "O3"
+	    	// and "w2" get 265.15; "E5" gets 0 and shows a toast on every call.
+	    	if (!magicCategories) {
+	    		String pg = this.calculator.payGrade;
+	    		if (pg != null && pg.length() >= 1) {
+	    			String firstLetter = pg.subSequence(0, 1).toString();
+	    			officerOrWarrantOfficer =
+	    				(firstLetter.equalsIgnoreCase("O") ||
+	    						firstLetter.equalsIgnoreCase("W"));
+	    		}
+	    	
+	    		if (!officerOrWarrantOfficer) {
+	    			this.subsistenceAmount = 0;
+	    			Toast t = Toast.makeText(this.i().getApplicationContext(), this.C(R.string.basNotAllowed), Toast.LENGTH_SHORT);
+	    			t.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
+	    			t.show();
+	    		} else {
+	    			this.subsistenceAmount = (calculator.isEnlisted()) ? BAS66_WITH_DEPS : BAS66_NO_DEPS;
+	    		}
+	    	} else {
+	    		this.subsistenceAmount = (calculator.isEnlisted()) ? BAS66_WITH_DEPS : BAS66_NO_DEPS;
+	    	}
+	    } else {
+	    	this.subsistenceAmount = 0;
+	    }
+
+	    ((SimplePay) this.rootView.findViewById(R.id.basicAllowanceForSubsistence)).setPayAmount(this.calculator.formatCurrency(this.subsistenceAmount));
+	}
+	
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+		D = true;
+		this.updateLabels(newConfig);
+
+    }
+    
+    public final void updateSummary() {
+
+    	// BAH is not included. A basePay of 3000 with 385.01 gives an allowanceTotal of 3385.01,
+    	// which is set before recalculate().
+    	double cumulativePay = this.basePay + this.subsistenceAmount;
+    	this.calculator.allowanceTotal = cumulativePay;
+    	this.calculator.recalculate();
+
+    	boolean useOnlySubsistence = this.basicAllowanceChecked;
+
+    	// Lines are indented with tabs: the title, then a tab before each section header, then two
+    	// tabs before each detail line.
+    	String initialTitle = C(R.string.allowancePaySharedInfoTitle) + "\n";
+    	initialTitle = initialTitle + "\t";
+
+    	String subsistenceTitle = this.C(R.string.basHeaderLabel);
+
+    	String headerString = initialTitle;
+
+    	String summary = headerString + subsistenceTitle + "\n";
+    	summary = summary + "\t\t";
+
+    	if (useOnlySubsistence) {
+    		summary += this.C(R.string.amountLabel) + " " + this.calculator.formatCurrency(Double.valueOf(this.subsistenceAmount)) + "\n";
+    	} else {
+    		summary += this.C(R.string.no) + "\n";
+    	}
+    	String bahHeader = "\t" + C(R.string.bahHeaderLabel) + "\n";
+    	bahHeader = bahHeader + "\t\t";
+
+    	summary += bahHeader + this.C(R.string.bahLabel);
+
+    	// This reads the checkbox directly rather than the bahChecked field.
+    	boolean useOnlyHousing = ((CheckBox)this.rootView.findViewById(R.id.checkBoxBah)).isChecked();
+
+    	if (useOnlyHousing) {
+    		summary += this.C(R.string.yes) + "\n";
+    		summary = summary + "\t\t";
+      		summary += this.C(R.string.withDependentsLabel);
+
+      		Boolean withDeps = ((CheckBox)this.rootView.findViewById(R.id.checkBoxWithDependents)).isChecked();
+      		if (withDeps) {
+      			summary += this.C(R.string.yes);
+      		} else {
+      			summary += this.C(R.string.no);
+      		}
+      		summary += "\n";
+      		summary = summary + "\t\t";
+      		summary += this.C(R.string.zipCodeLabel) + " " + ((EditText)this.rootView.findViewById(R.id.editTextZipCode)).getText().toString() + "\n";
+      		summary = summary + "\t\t";
+      		summary += this.C(R.string.locationLabel) + " " + ((TextView)this.rootView.findViewById(R.id.textViewBahLocation)).getText().toString() + "\n";
+    		
+    	} else {
+    		summary += this.C(R.string.no) + "\n";
+    	}
+
+    	summary = summary + "\n";
+    	this.calculator.allowanceSummary = summary;
+
+    }
+
+    public final void updateLabels(Configuration newConfig) {
+		// Any orientation other than landscape or portrait leaves the labels unchanged.
+		int viewSize = newConfig.orientation;
+		if (viewSize == Configuration.ORIENTATION_LANDSCAPE) {
+			((SimplePay) this.rootView.findViewById(R.id.basicAllowanceForSubsistence)).setLabelTest(this.C(R.string.basLongLabel));
+			((CheckBox) this.rootView.findViewById(R.id.checkBoxBah)).setText(this.C(R.string.bahLongLabel));
+		} else  if (viewSize == Configuration.ORIENTATION_PORTRAIT) {
+			((SimplePay) this.rootView.findViewById(R.id.basicAllowanceForSubsistence)).setLabelTest(this.C(R.string.basLabel));
+			((CheckBox) this.rootView.findViewById(R.id.checkBoxBah)).setText(this.C(R.string.bahLabel));
+		}
+
+    }
+
+}
