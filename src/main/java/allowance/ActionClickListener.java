@@ -46,7 +46,7 @@ public final class ActionClickListener implements View.OnClickListener
                 // If no app can open the link, the exception is dropped and the click has no
                 // effect.
                 try {
-                    thisTarget.l0(goToMarket);
+                    thisTarget.startActivity(goToMarket);
                 } catch (android.content.ActivityNotFoundException anfe) {
                     // no app can open the store link
                 }
@@ -58,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener
 
                 // display the contents of the secondary text field in a message
                 InfoDialogs.create(thisTarget.context,
-                        thisTarget.secondaryText, thisTarget.primaryText, AdSlots.infoDialogSlot).show();
+                        thisTarget.secondaryText, thisTarget.primaryText, AdSlots.INFO_DIALOG).show();
             }
                 break;
         }

@@ -20,23 +20,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.emoji2.text.e_2;
 import androidx.fragment.app.Fragment;
 
 import com.amazon.device.ads.DTBAdRequest;
 import com.amazon.device.ads.DTBAdSize;
 import com.amazon.device.ads.DTBAdView;
 import com.jalrotec.militarypaycalculatorfree.R;
+import com.jalrotec.militarypaycalculatorfree.model.bah.database.BahDatabase;
 import com.jalrotec.militarypaycalculatorfree.ui.SimplePay;
-
-import java.util.concurrent.locks.Lock;
 
 import bah.BahRateLookup;
 import calculator.AllowanceCalculator;
 import calculator.PayDataListener;
-import common.AdContainer;
+import tasks.BahInfoUiRunnable;
 import tasks.BahSetupUiRunnable;
-import u0.j_2;
+import widgets.AdContainer;
 
 public class AllowancePayFragment extends Fragment implements PayDataListener {
 
@@ -45,13 +43,16 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 	 * With isEnlisted() true, updateSubsistence uses 385.01; in every other BAS case it uses
 	 * 265.15.
 	 */
-	private static final double BAS66_NO_DEPS = 265.15;
-	private static final double BAS66_WITH_DEPS = 385.01;
+	public static final double BAS66_NO_DEPS = 265.15;
+	public static final double BAS66_WITH_DEPS = 385.01;
 
 	/**
 	 * Stays 0 until updateSubsistence runs; updateSummary adds it to basePay.
 	 */
 	public double subsistenceAmount = 0.0;
+	/**
+	 * The BAH amount shown; set by BahInfoUiRunnable, and 0 while BAH is unchecked.
+	 */
 	public double basePay;
 
     public boolean basicAllowanceChecked;
@@ -81,7 +82,7 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
     		BahRateLookup l = BahRateLookup.getInstance(this.appContext);
 			try {
 				AllowancePayFragment f = fragment;
-				f.i().runOnUiThread(new BahSetupUiRunnable(this, l));
+				f.getActivity().runOnUiThread(new BahSetupUiRunnable(this, l));
 			} catch (NullPointerException npe) {
 				Log.d(TAG, "SetupBahTask:  NullPointerException when attempting to make update on UI thread");
 			}
@@ -118,7 +119,7 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 			if (this.zipCode.length() != 5) {
 				city = "";
 			} else {
-				city = l.database.bahDao().getLocation(Integer.parseInt(this.zipCode));
+				city = l.database.getBahDao().getLocation(Integer.parseInt(this.zipCode));
 				// an unknown zip code is marked as an error
 				if (city == null) {
 					city = "ERROR";
@@ -134,12 +135,12 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 				if (this.zipCode.length() == 5) {
 					// The state argument carries whatever updateBahDisplay passed, which is
 					// calculator.payGrade.
-					amount = l.database.bahDao().getRate(Integer.parseInt(this.zipCode), this.state, this.withDependents ? 1 : 0);
+					amount = l.database.getBahDao().getRate(Integer.parseInt(this.zipCode), this.state, this.withDependents ? 1 : 0);
 				}
 			}
 
 			AllowancePayFragment f = fragment;
-			f.i().runOnUiThread(new e_2(this, city, amount));
+			f.getActivity().runOnUiThread(new BahInfoUiRunnable(this, city, amount));
 			Log.d(TAG, "UpdateBahInfoTask ending run");
 		}
 	}
@@ -183,16 +184,17 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 		}
 	}
 
-	public class PayCheckBoxListener implements SimplePay.IncludePayCheckBoxListener {
+	public class PayCheckBoxListener implements SimplePay.PayCheckBoxListener {
+		public final AllowancePayFragment fragment = AllowancePayFragment.this;
 	}
 
 	@Override
-	public void J(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		Log.d(TAG, "AllowancePayFragment.onCreate");
-		super.J(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		// Runs on its own thread so BahRateLookup.getInstance stays off the calling thread.
-		SetupBahTask r = new SetupBahTask(this, this.a0().getApplicationContext());
+		SetupBahTask r = new SetupBahTask(this, this.requireContext().getApplicationContext());
 		(new Thread(r)).start();
 	}
 	
@@ -208,7 +210,7 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 
 		LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.adAllowances);
 		AdContainer aps_container = new AdContainer(adContainer);
-		final DTBAdView adView = new DTBAdView(this.l(), aps_container);
+		final DTBAdView adView = new DTBAdView(this.getContext(), aps_container);
 		DTBAdRequest loader = new DTBAdRequest();
 		// The 320 by 50 size requests a standard banner slot.
 		loader.setSizes(new DTBAdSize(320, 50, "YOUR_APS_SLOT_UUID"));
@@ -218,38 +220,29 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 	}
 
     @Override
-    public void L() {
-		D = true;
+    public void onDestroy() {
+		super.onDestroy();
 		
 		// close the bah database if it is open
-		j_2 database = this.bahLookup.database;
-		if (database.g()) {
-			// The write lock is held for both closes and is released in finally, even if a close
-			// throws.
-			Lock lock = database.h.writeLock();
-			lock.lock();
-			try {
-				database.d.c();
-				database.c.close();
-			} finally {
-				lock.unlock();
-			}
+		BahDatabase database = this.bahLookup.database;
+		if (database.isOpen()) {
+			database.close();
 		}
 	}
 
     @Override
-    public void Q() {
+    public void onPause() {
 		Log.d(TAG, "AllowancePayFragment.onPause");
 		// Hide the keyboard
-		Activity activity = this.i();
+		Activity activity = this.getActivity();
 	    InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
 	    View focusedView = activity.getCurrentFocus();
 	    if (focusedView != null) {
 	        imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 	    }
-	    D = true;
-		// Keys "7", "4", "5" and "6" must match the ones R reads back.
-		SharedPreferences.Editor settings = this.i().getPreferences(Context.MODE_PRIVATE).edit();
+	    super.onPause();
+		// Keys "7", "4", "5" and "6" must match the ones onResume reads back.
+		SharedPreferences.Editor settings = this.getActivity().getPreferences(Context.MODE_PRIVATE).edit();
 		settings.putBoolean("7", this.basicAllowanceChecked);
 	    settings.putBoolean("4", this.bahChecked);
 	    settings.putBoolean("5", this.withDependentsChecked);
@@ -258,11 +251,11 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
     }
 
     @Override
-    public void R() {
+    public void onResume() {
 		Log.d(TAG, "AllowancePayFragment.onResume");
 
-		D = true;
-		SharedPreferences p = this.i().getPreferences(Context.MODE_PRIVATE);
+		super.onResume();
+		SharedPreferences p = this.getActivity().getPreferences(Context.MODE_PRIVATE);
 		// If a key holds a value of another type, every field falls back to its default and the
 		// whole preference file is cleared.
 		try {
@@ -300,22 +293,22 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 	    	tv.setText(this.zipCode);
 	    }
 	    // finish any pending drawable state transitions
-	    if (this.F != null) {
-	    	this.F.jumpDrawablesToCurrentState();
+	    if (this.getView() != null) {
+	    	this.getView().jumpDrawablesToCurrentState();
 	    }
 	    
 	    // update Subsistence, display and summary
 	    this.updateAll();
 
-	    this.updateLabels(this.i().getResources().getConfiguration());
+	    this.updateLabels(this.getActivity().getResources().getConfiguration());
 
 	}
 	
 	@Override
-	public void T() {
+	public void onStart() {
 		Log.d(TAG, "AllowancePayFragment.onStart");
 
-		D = true;
+		super.onStart();
 
 	    SimplePay basicAllowanceForSubsistence = this.rootView.findViewById(R.id.basicAllowanceForSubsistence);
 	    basicAllowanceForSubsistence.setIncludePayCheckBoxListener(new PayCheckBoxListener());
@@ -333,8 +326,8 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 
 	@Override
 	public void onDataChanged() {
-		// Changes that arrive while F is null are ignored.
-		if (this.F == null) {
+		// Changes that arrive while getView() is null are ignored.
+		if (this.getView() == null) {
 			return;
 		}
 
@@ -357,6 +350,9 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 			this.rootView.findViewById(R.id.relativeLayoutBahSelected).setVisibility(View.VISIBLE);
 		} else {
 			this.rootView.findViewById(R.id.relativeLayoutBahSelected).setVisibility(View.GONE);
+			// an unchecked BAH leaves the allowance total
+			this.basePay = 0.0;
+			this.updateSummary();
 		}
 		((TextView)this.rootView.findViewById(R.id.textViewBahAmount)).setText(this.calculator.formatCurrency(Double.valueOf(0.0)));
 
@@ -368,7 +364,7 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 			boolean withDependents = ((CheckBox)this.rootView.findViewById(R.id.checkBoxWithDependents)).isChecked();
 			
 			UpdateBahInfoTask r = new UpdateBahInfoTask(
-					this, this.a0().getApplicationContext(), zipCode, state, withDependents);
+					this, this.requireContext().getApplicationContext(), zipCode, state, withDependents);
 			(new Thread(r)).start();
 		}
 	}
@@ -394,7 +390,7 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 	    	
 	    		if (!officerOrWarrantOfficer) {
 	    			this.subsistenceAmount = 0;
-	    			Toast t = Toast.makeText(this.i().getApplicationContext(), this.C(R.string.basNotAllowed), Toast.LENGTH_SHORT);
+	    			Toast t = Toast.makeText(this.getActivity().getApplicationContext(), this.getString(R.string.basNotAllowed), Toast.LENGTH_SHORT);
 	    			t.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 	    			t.show();
 	    		} else {
@@ -412,15 +408,15 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 	
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-		D = true;
+		super.onConfigurationChanged(newConfig);
 		this.updateLabels(newConfig);
 
     }
     
     public final void updateSummary() {
 
-    	// BAH is not included. A basePay of 3000 with 385.01 gives an allowanceTotal of 3385.01,
-    	// which is set before recalculate().
+    	// basePay holds the BAH amount shown. A basePay of 3000 with 385.01 gives an allowanceTotal
+    	// of 3385.01, which is set before recalculate().
     	double cumulativePay = this.basePay + this.subsistenceAmount;
     	this.calculator.allowanceTotal = cumulativePay;
     	this.calculator.recalculate();
@@ -429,10 +425,10 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 
     	// Lines are indented with tabs: the title, then a tab before each section header, then two
     	// tabs before each detail line.
-    	String initialTitle = C(R.string.allowancePaySharedInfoTitle) + "\n";
+    	String initialTitle = getString(R.string.allowancePaySharedInfoTitle) + "\n";
     	initialTitle = initialTitle + "\t";
 
-    	String subsistenceTitle = this.C(R.string.basHeaderLabel);
+    	String subsistenceTitle = this.getString(R.string.basHeaderLabel);
 
     	String headerString = initialTitle;
 
@@ -440,37 +436,37 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
     	summary = summary + "\t\t";
 
     	if (useOnlySubsistence) {
-    		summary += this.C(R.string.amountLabel) + " " + this.calculator.formatCurrency(Double.valueOf(this.subsistenceAmount)) + "\n";
+    		summary += this.getString(R.string.amountLabel) + " " + this.calculator.formatCurrency(Double.valueOf(this.subsistenceAmount)) + "\n";
     	} else {
-    		summary += this.C(R.string.no) + "\n";
+    		summary += this.getString(R.string.no) + "\n";
     	}
-    	String bahHeader = "\t" + C(R.string.bahHeaderLabel) + "\n";
+    	String bahHeader = "\t" + getString(R.string.bahHeaderLabel) + "\n";
     	bahHeader = bahHeader + "\t\t";
 
-    	summary += bahHeader + this.C(R.string.bahLabel);
+    	summary += bahHeader + this.getString(R.string.bahLabel);
 
     	// This reads the checkbox directly rather than the bahChecked field.
     	boolean useOnlyHousing = ((CheckBox)this.rootView.findViewById(R.id.checkBoxBah)).isChecked();
 
     	if (useOnlyHousing) {
-    		summary += this.C(R.string.yes) + "\n";
+    		summary += this.getString(R.string.yes) + "\n";
     		summary = summary + "\t\t";
-      		summary += this.C(R.string.withDependentsLabel);
+      		summary += this.getString(R.string.withDependentsLabel);
 
       		Boolean withDeps = ((CheckBox)this.rootView.findViewById(R.id.checkBoxWithDependents)).isChecked();
       		if (withDeps) {
-      			summary += this.C(R.string.yes);
+      			summary += this.getString(R.string.yes);
       		} else {
-      			summary += this.C(R.string.no);
+      			summary += this.getString(R.string.no);
       		}
       		summary += "\n";
       		summary = summary + "\t\t";
-      		summary += this.C(R.string.zipCodeLabel) + " " + ((EditText)this.rootView.findViewById(R.id.editTextZipCode)).getText().toString() + "\n";
+      		summary += this.getString(R.string.zipCodeLabel) + " " + ((EditText)this.rootView.findViewById(R.id.editTextZipCode)).getText().toString() + "\n";
       		summary = summary + "\t\t";
-      		summary += this.C(R.string.locationLabel) + " " + ((TextView)this.rootView.findViewById(R.id.textViewBahLocation)).getText().toString() + "\n";
+      		summary += this.getString(R.string.locationLabel) + " " + ((TextView)this.rootView.findViewById(R.id.textViewBahLocation)).getText().toString() + "\n";
     		
     	} else {
-    		summary += this.C(R.string.no) + "\n";
+    		summary += this.getString(R.string.no) + "\n";
     	}
 
     	summary = summary + "\n";
@@ -482,11 +478,11 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 		// Any orientation other than landscape or portrait leaves the labels unchanged.
 		int viewSize = newConfig.orientation;
 		if (viewSize == Configuration.ORIENTATION_LANDSCAPE) {
-			((SimplePay) this.rootView.findViewById(R.id.basicAllowanceForSubsistence)).setLabelTest(this.C(R.string.basLongLabel));
-			((CheckBox) this.rootView.findViewById(R.id.checkBoxBah)).setText(this.C(R.string.bahLongLabel));
+			((SimplePay) this.rootView.findViewById(R.id.basicAllowanceForSubsistence)).setLabelTest(this.getString(R.string.basLongLabel));
+			((CheckBox) this.rootView.findViewById(R.id.checkBoxBah)).setText(this.getString(R.string.bahLongLabel));
 		} else  if (viewSize == Configuration.ORIENTATION_PORTRAIT) {
-			((SimplePay) this.rootView.findViewById(R.id.basicAllowanceForSubsistence)).setLabelTest(this.C(R.string.basLabel));
-			((CheckBox) this.rootView.findViewById(R.id.checkBoxBah)).setText(this.C(R.string.bahLabel));
+			((SimplePay) this.rootView.findViewById(R.id.basicAllowanceForSubsistence)).setLabelTest(this.getString(R.string.basLabel));
+			((CheckBox) this.rootView.findViewById(R.id.checkBoxBah)).setText(this.getString(R.string.bahLabel));
 		}
 
     }

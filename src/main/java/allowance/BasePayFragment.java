@@ -27,7 +27,7 @@ import com.jalrotec.militarypaycalculatorfree.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import calculation.AllowanceCalculator;
+import calculator.AllowanceCalculator;
 import tables.PayTables;
 import widgets.AdContainer;
 
@@ -60,21 +60,21 @@ public class BasePayFragment extends Fragment
     public double activeDaysPay;
 
     @Override
-    public void J(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         Log.d(TAG, "BasePayFragment.onCreate");
-        super.J(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         Log.d(TAG, "BasePayFragment.onCreateView");
         rootView = inflater.inflate(R.layout.tab_pay_base, container, false);
 
         // execute the ad request
         Log.d("APS", "BasePayFragment:requestNewAd");
-        DTBAdView dtbAdView = new DTBAdView(l(), new AdContainer(rootView.findViewById(R.id.adBase)));
+        DTBAdView dtbAdView = new DTBAdView(getContext(), new AdContainer(rootView.findViewById(R.id.adBase)));
         DTBAdRequest adLoader = new DTBAdRequest();
         adLoader.setSizes(new DTBAdSize(320, 50, "YOUR_APS_SLOT_UUID"));
         adLoader.loadAd(new SecondBannerAdCallback(this, dtbAdView));
@@ -83,13 +83,13 @@ public class BasePayFragment extends Fragment
     }
 
     @Override
-    public void Q()
+    public void onPause()
     {
-        D = true;
+        super.onPause();
         Log.d(TAG, "BasePayFragment.onPause");
 
         // save all tab data to SharedPreferences
-        SharedPreferences.Editor ed = i().getPreferences(Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor ed = getActivity().getPreferences(Context.MODE_PRIVATE).edit();
         // These keys must match the ones read back on restore, or the saved choice is lost.
         // apply() writes in the background.
         ed.putInt("1", payGradeIndex);
@@ -101,13 +101,13 @@ public class BasePayFragment extends Fragment
     }
 
     @Override
-    public void R()
+    public void onResume()
     {
-        D = true;
+        super.onResume();
         Log.d(TAG, "BasePayFragment.onResume");
 
         // retrieve data from SharedPreferences
-        SharedPreferences sp = i().getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getPreferences(Context.MODE_PRIVATE);
         try {
             payGradeIndex = sp.getInt("1", 0);
             yearsIndex = sp.getInt("2", 0);
@@ -151,8 +151,8 @@ public class BasePayFragment extends Fragment
         numberOfActiveDaysSpin.setSelection(activeDaysIndex, true);
 
         // skip state-change animations of the restored views
-        if (F != null) {
-            F.jumpDrawablesToCurrentState();
+        if (getView() != null) {
+            getView().jumpDrawablesToCurrentState();
         }
 
         // Pay is recalculated last so the displayed pay matches the restored selections.
@@ -160,9 +160,9 @@ public class BasePayFragment extends Fragment
     }
 
     @Override
-    public void T()
+    public void onStart()
     {
-        D = true;
+        super.onStart();
         Log.d(TAG, "BasePayFragment.onStart");
 
         // implement reservist selection button
@@ -284,30 +284,30 @@ public class BasePayFragment extends Fragment
 
         // set the share string
         StringBuilder sb = new StringBuilder(100);
-        sb.append(C(R.string.basePaySharedInfoTitle)).append("\n");
+        sb.append(getString(R.string.basePaySharedInfoTitle)).append("\n");
 
-        sb.append("\t").append(C(R.string.payGradeLabel));
+        sb.append("\t").append(getString(R.string.payGradeLabel));
         sb.append(" ").append(rank).append("\n");
 
-        sb.append("\t").append(C(R.string.yearsInServiceLabel));
+        sb.append("\t").append(getString(R.string.yearsInServiceLabel));
         sb.append(" ");
         sb.append(((Spinner) rootView.findViewById(R.id.spinnerYearsOfService)).getSelectedItem()).append("\n");
 
-        sb.append("\t").append(C(R.string.reservistLabel));
+        sb.append("\t").append(getString(R.string.reservistLabel));
         sb.append(" ");
 
         if (isReservist)
         {
-            sb.append(C(R.string.yes)).append("\n");
-            sb.append("\t").append(C(R.string.numberOfDrillsLabel));
+            sb.append(getString(R.string.yes)).append("\n");
+            sb.append("\t").append(getString(R.string.numberOfDrillsLabel));
             sb.append(" ").append(numberOfDrills).append("\n");
 
-            sb.append("\t").append(C(R.string.numberOfActiveDaysLabel));
+            sb.append("\t").append(getString(R.string.numberOfActiveDaysLabel));
             sb.append(" ").append(numberOfActiveDays).append("\n");
         }
         else
         {
-            sb.append(C(R.string.no)).append("\n");
+            sb.append(getString(R.string.no)).append("\n");
         }
 
         // The extra newline ends the share text with a blank line.
@@ -323,8 +323,8 @@ public class BasePayFragment extends Fragment
             // update the allowance input selection
             payGradeIndex = pos;
             updatePay();
-            Toast toast = Toast.makeText(i().getApplicationContext(),
-                    C(R.string.updateBahTab), Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getActivity().getApplicationContext(),
+                    getString(R.string.updateBahTab), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
             toast.show();
         }
@@ -371,7 +371,7 @@ public class BasePayFragment extends Fragment
             // update the allowance input selection
             isReservist = reservistSet;
             updatePay();
-            Toast toast = Toast.makeText(i().getApplicationContext(), C(R.string.updateBahTab), Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getActivity().getApplicationContext(), getString(R.string.updateBahTab), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
             toast.show();
         }
@@ -426,7 +426,7 @@ public class BasePayFragment extends Fragment
         Spinner spin = rootView.findViewById(spinnerID);
 
         // the list of items to appear in the spinner
-        ArrayAdapter<String> itemsArrayAdapter = new ArrayAdapter<>(i().getApplicationContext(),
+        ArrayAdapter<String> itemsArrayAdapter = new ArrayAdapter<>(getActivity().getApplicationContext(),
                 R.layout.spinner_layout, items);
 
         // layout used for the drop-down entries

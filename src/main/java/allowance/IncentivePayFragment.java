@@ -23,7 +23,7 @@ public class IncentivePayFragment extends Fragment
     public static final String TAG = IncentivePayFragment.class.getSimpleName();
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.tab_pay_incentive, container, false);
 
@@ -31,7 +31,7 @@ public class IncentivePayFragment extends Fragment
         Log.d("APS", "IncentivePayFragment:requestNewAd");
         // The banner fills the adIncentive container of the layout just inflated, so inflation
         // must come first.
-        DTBAdView adView = new DTBAdView(l(), new AdContainer(rootView.findViewById(R.id.adIncentive)));
+        DTBAdView adView = new DTBAdView(getContext(), new AdContainer(rootView.findViewById(R.id.adIncentive)));
 
         DTBAdRequest adLoader = new DTBAdRequest();
         adLoader.setSizes(new DTBAdSize(320, 50, "YOUR_APS_SLOT_UUID"));
@@ -41,14 +41,14 @@ public class IncentivePayFragment extends Fragment
     }
 
     @Override
-    public void T()
+    public void onStart()
     {
-        D = true;
+        super.onStart();
         Log.d(TAG, "IncentivePayFragment.onStart");
 
         // clicking the paid-app note opens its store page
         TextView incentiveNotDisplayingAsPr =
-                F.findViewById(R.id.incentiveFeaturesInPaidApComment);
+                getView().findViewById(R.id.incentiveFeaturesInPaidApComment);
         // This constructor selects kind 0, the store-link branch of ActionClickListener.
         incentiveNotDisplayingAsPr.setOnClickListener(new ActionClickListener(this));
     }

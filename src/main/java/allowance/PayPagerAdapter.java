@@ -8,7 +8,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.jalrotec.militarypaycalculatorfree.R;
 
-import calculation.AllowanceCalculator;
+import calculator.AllowanceCalculator;
 
 public class PayPagerAdapter extends FragmentStateAdapter
 {

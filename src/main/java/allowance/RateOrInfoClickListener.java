@@ -8,7 +8,7 @@ import android.view.View;
 import com.jalrotec.militarypaycalculatorfree.R;
 
 import ads.AdSlots;
-import common.InfoDialogs;
+import widgets.InfoDialogs;
 
 	// Opens the store page (action 0) or shows the BAH info dialog (any other action).
 	public final class RateOrInfoClickListener implements View.OnClickListener {
@@ -39,7 +39,7 @@ import common.InfoDialogs;
 				}
 				break;
 			default:
-				InfoDialogs.create(f.i(),f.C(R.string.bahHeaderLabel),"allowances_bah",AdSlots.INFO_DIALOG).show();
+				InfoDialogs.create(f.getActivity(),f.getString(R.string.bahHeaderLabel),"allowances_bah",AdSlots.INFO_DIALOG).show();
 				break;
 			}
 		}

@@ -10,9 +10,9 @@ import android.view.inputmethod.InputConnection;
 
 import androidx.appcompat.widget.WithHint;
 
-import theme.ThemeResolver;
+import androidx.core.graphics.ColorUtils;
 
-import colors.ColorUtils;
+import com.google.android.material.resources.MaterialAttributes;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class MiscUtils {
     }
 
     public static int resolveAttrData(Context context, int attrResId, int attrUndefinedDefaultValue) {
-        TypedValue typedValue = ThemeResolver.resolveAttr(context, attrResId);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attrResId);
 
         // An attribute that does not resolve yields the caller's default.
         if (typedValue != null)
@@ -62,8 +62,8 @@ public class MiscUtils {
     }
 
     public static int resolveViewAttrData(View view, int attrResId) {
-        return ThemeResolver
-            .resolveAttrData(view.getContext(), attrResId, view.getClass().getCanonicalName());
+        return MaterialAttributes
+            .resolveOrThrow(view.getContext(), attrResId, view.getClass().getCanonicalName());
     }
 
     /** Blend two ARGB colors together. */

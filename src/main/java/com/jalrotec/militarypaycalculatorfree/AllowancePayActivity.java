@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import bah.BahRateLookup;
+
 /**
  * Tab that works out the BAS and BAH amounts, stores their sum in PayStore and builds the shared
  * text summary for the allowance section.
@@ -18,7 +20,7 @@ public class AllowancePayActivity extends Activity {
 
 	private double basAmount;
 	private double bahAmount;
-	BahRateTable bahRates;
+	BahRateLookup bahRates;
 	
 	private void updateBasAmount() {
 		double bas;
@@ -138,7 +140,7 @@ public class AllowancePayActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tab_pay_allowance);
         Context context = getApplicationContext();
-        bahRates = BahRateTable.getInstance(context);
+        bahRates = BahRateLookup.getInstance(context);
         
         // This only fills the labels. onResume runs refresh afterwards, and that call saves the
         // summary.

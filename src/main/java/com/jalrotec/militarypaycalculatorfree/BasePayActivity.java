@@ -15,6 +15,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
+import tables.PayTables;
+
 /**
  * Tab for choosing pay grade, years of service and reservist status. It publishes the grade and
  * base pay to PayStore for the other tabs to read.
@@ -62,12 +64,12 @@ public class BasePayActivity extends Activity
 		String yearsInService;
 		boolean isReservist;
 
-		// The spinners hold the String lists from BasePayTable, so these casts hold and the same
+		// The spinners hold the String lists from PayTables, so these casts hold and the same
 		// strings serve as lookup keys.
 		yearsInService = (String) ((Spinner) findViewById(R.id.spinnerYearsOfService)).getSelectedItem();
 		payGrade = (String) ((Spinner) findViewById(R.id.spinnerPayGrade)).getSelectedItem();
 		isReservist = ((CheckBox) findViewById(R.id.checkBoxReservist)).isChecked();
-		basePay = BasePayTable.getBasePay(yearsInService, payGrade, isReservist);
+		basePay = PayTables.getPay(yearsInService, payGrade, isReservist);
 		String payString = PayStore.formatMoney(basePay);
 		TextView tv = (TextView) findViewById(R.id.textViewBasePay);
 		tv.setText(payString);
@@ -118,8 +120,8 @@ public class BasePayActivity extends Activity
         ((CheckBox) findViewById(R.id.checkBoxReservist)).setOnClickListener(new ReservistCheckListener(this));
         // Matches the comment's visibility to the checkbox's starting state.
         updateReservistComment();
-        setupSpinner(R.id.spinnerPayGrade, BasePayTable.getPayGrades(), new PayGradeSelectionListener(this));
-        setupSpinner(R.id.spinnerYearsOfService, BasePayTable.getYearsOfService(), new YearsSelectionListener(this));
+        setupSpinner(R.id.spinnerPayGrade, PayTables.getPayGrades(), new PayGradeSelectionListener(this));
+        setupSpinner(R.id.spinnerYearsOfService, PayTables.getYearsOfService(), new YearsSelectionListener(this));
         
         TextView sourceLabel = (TextView) findViewById(R.id.textViewBasePaySource);
         sourceLabel.setText(R.string.basePaySource);

@@ -25,7 +25,7 @@ import allowance.AllowancePayFragment;
 import allowance.PayPagerAdapter;
 import allowance.TotalPayFragment;
 import dialog.ChangelogListener;
-import pay.AllowanceCalculator;
+import calculator.AllowanceCalculator;
 import app.support.MiscUtils;
 import util.VersionUtils;
 
@@ -59,9 +59,9 @@ public class MilitaryPayCalculatorFree extends AppCompatActivity {
         toolbar.setTitle(R.string.app_name);
         // The margin is in pixels, so it is a different physical size on each screen density.
         toolbar.setTitleMarginStart(100);
-        getSupportActionBar().m(true);
-        getSupportActionBar().o(R.mipmap.ic_launcher);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setLogo(R.mipmap.ic_launcher);
+        getSupportActionBar().setDisplayUseLogoEnabled(true);
 
         final ViewPager2 viewPager = findViewById(R.id.viewpager2);
         final PayPagerAdapter payPagerAdapter = new PayPagerAdapter(this, this, calculation);
@@ -99,7 +99,7 @@ public class MilitaryPayCalculatorFree extends AppCompatActivity {
                         final View allowancePayView = allowancePayFragment.getView();
                         if (allowancePayView != null && allowancePayView.isShown()) {
                             Log.d(AllowancePayFragment.TAG, "AllowancePayFragment.updateFragmentWhenDisplayed: Starting update");
-                            allowancePayFragment.updateFragment();
+                            allowancePayFragment.updateAll();
                         }
                         Log.d(applicationName, applicationName + ": Moving from tab:" + currentTab + " to tab:2");
                         currentTab = 2;

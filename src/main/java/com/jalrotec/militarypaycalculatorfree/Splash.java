@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import util.VersionUtils;
+
 public class Splash extends Activity {
 
     private Thread splashThread;
@@ -15,7 +17,7 @@ public class Splash extends Activity {
         
         setContentView(R.layout.splashscreen);
       
-		String version = getString(R.string.aboutVersion) + VersionInfo.getVersionName(this);
+		String version = getString(R.string.aboutVersion) + VersionUtils.getVersionName(this);
 		TextView aboutButton = (TextView) findViewById(R.id.splashVersion);
 		aboutButton.setText(version);
 		

@@ -15,9 +15,7 @@ import com.jalrotec.militarypaycalculatorfree.R;
 import allowance.ActionClickListener;
 import allowance.AllowancePayFragment;
 
-import attrs.AttrResources;
-
-import res.ColorRes;
+import androidx.core.content.ContextCompat;
 
 /**
  * A very basic 'composite' control that displays status for a single entitlement.
@@ -65,10 +63,10 @@ public class SimplePay extends RelativeLayout {
         //
         payCheckBox = findViewById(R.id.checkBoxAllowPay);
 
-        // The indices read below follow the order of AttrResources.simplePayAttrs: 0 primary text,
+        // The indices read below follow the order of R.styleable.SimplePay: 0 primary text,
         // 1 secondary text, 2 label, 3 annual flag. Reordering that array changes which value each
         // index returns.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, AttrResources.simplePayAttrs);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SimplePay);
         // label text
         this.label = attributes.getString(2);
 
@@ -87,7 +85,7 @@ public class SimplePay extends RelativeLayout {
         if (tempSetting) {
 
             TextView target = findViewById(R.id.textViewPayAmount);
-            target.setTextColor(ColorRes.Lookup.getColor(this.context, R.color.yearlyPay));
+            target.setTextColor(ContextCompat.getColor(this.context, R.color.yearlyPay));
         }
 
         Log.d("SimplePay", "processAttributeInformation, " + "CheckBox=" + this.payCheckBox.toString()
@@ -150,12 +148,12 @@ public class SimplePay extends RelativeLayout {
                 // cast below throws ClassCastException.
                 boolean checked = ((CheckBox) v).isChecked();
                 // The listener is the pay fragment's own; update the fragment directly
-                AllowancePayFragment fragment = ((AllowancePayFragment.IncludePayListener) includeListener).fragment;
+                AllowancePayFragment fragment = ((AllowancePayFragment.PayCheckBoxListener) includeListener).fragment;
                 // The flag is stored before recalculating, and the display is refreshed after it,
                 // so the new totals are what get shown.
-                fragment.includePay = checked;
-                fragment.recalculate();
-                fragment.refreshDisplay();
+                fragment.basicAllowanceChecked = checked;
+                fragment.updateSubsistence();
+                fragment.updateSummary();
             }
             else {
                 // Without a listener the check box still toggles, but nothing is recalculated.

@@ -58,6 +58,27 @@ public final class BahDatabase_Impl extends BahDatabase {
             }
 
             @Override
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                // Tables that reference mha_codes go first.
+                db.execSQL("DROP TABLE IF EXISTS `bah`");
+                db.execSQL("DROP TABLE IF EXISTS `zip_codes`");
+                db.execSQL("DROP TABLE IF EXISTS `mha_codes`");
+            }
+
+            @Override
+            public void onCreate(SupportSQLiteDatabase db) {
+                // No RoomDatabase.Callback is registered, so a new database needs nothing more.
+            }
+
+            @Override
+            public void onOpen(SupportSQLiteDatabase db) {
+                // The handle is what isOpen() and close() use.
+                mDatabase = db;
+                db.execSQL("PRAGMA foreign_keys = ON");
+                internalInitInvalidationTracker(db);
+            }
+
+            @Override
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Every column, index and foreign key below must mirror createAllTables exactly.
                 // Any difference fails validation and Room refuses to open the database.
@@ -124,6 +145,21 @@ public final class BahDatabase_Impl extends BahDatabase {
         // gives an in-memory database.
         final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `bah`");
+            _db.execSQL("DELETE FROM `zip_codes`");
+            _db.execSQL("DELETE FROM `mha_codes`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
     }
 
     @Override

@@ -1,0 +1,34 @@
+package tasks;
+
+import android.widget.TextView;
+
+import com.jalrotec.militarypaycalculatorfree.R;
+
+import allowance.AllowancePayFragment;
+
+/**
+ * Run on the UI thread with the result of an UpdateBahInfoTask: shows the location and the
+ * monthly amount, and brings the allowance summary and total in step with them.
+ */
+public class BahInfoUiRunnable implements Runnable {
+    public final AllowancePayFragment.UpdateBahInfoTask task;
+    public final String location;
+    public final Double amount;
+
+    public BahInfoUiRunnable(AllowancePayFragment.UpdateBahInfoTask task, String location, Double amount) {
+        this.task = task;
+        this.location = location;
+        this.amount = amount;
+    }
+
+    @Override
+    public void run() {
+        AllowancePayFragment fragment = task.fragment;
+        ((TextView) fragment.rootView.findViewById(R.id.textViewBahLocation)).setText(location);
+        ((TextView) fragment.rootView.findViewById(R.id.textViewBahAmount))
+                .setText(fragment.calculator.formatCurrency(amount));
+
+        fragment.basePay = amount;
+        fragment.updateSummary();
+    }
+}

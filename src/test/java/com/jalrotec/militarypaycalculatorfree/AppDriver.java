@@ -1,0 +1,114 @@
+package com.jalrotec.militarypaycalculatorfree;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** Drives the app under Robolectric as a user and the launcher would, and describes what it shows. */
+final class AppDriver {
+    private AppDriver() {
+    }
+
+    /** Runs the main looper, with the app's background threads, until done holds (at most 10 s). */
+    static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Starts Splash as the launcher does and opens the activity it starts once it finishes. */
+    static MilitaryPayCalculatorFree launch(boolean tap) {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Splash splash = Robolectric.buildActivity(Splash.class, launcher).setup().get();
+        if (tap) {
+            splash.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        }
+        idleUntil(splash::isFinishing);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(MilitaryPayCalculatorFree.class, next).setup().get();
+    }
+
+    /** Selects a tab as a tap on it does, and lets the page settle. */
+    static View selectTab(MilitaryPayCalculatorFree main, int position) {
+        ViewPager2 pager = main.findViewById(R.id.viewpager2);
+        ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(position).select();
+        idleUntil(() -> pager.getCurrentItem() == position);
+        return ((allowance.PayPagerAdapter) pager.getAdapter()).createFragment(position).getView();
+    }
+
+    static String describe(MilitaryPayCalculatorFree main) {
+        StringBuilder out = new StringBuilder();
+        out.append("Toolbar: ").append(((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getTitle()).append('\n');
+        TabLayout tabs = main.findViewById(R.id.sliding_tabs);
+        out.append("Tabs:");
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            out.append(i == tabs.getSelectedTabPosition() ? " [" : " ").append(tabs.getTabAt(i).getText())
+                    .append(i == tabs.getSelectedTabPosition() ? "]" : "");
+        }
+        return out.append('\n').toString();
+    }
+
+    /** The shown views of a tree that carry text: their id, their text, and a check box's state. */
+    static String describe(View view) {
+        StringBuilder out = new StringBuilder();
+        describe(view, out);
+        return out.toString();
+    }
+
+    private static void describe(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId()) + ": ";
+        if (view instanceof Spinner) {
+            out.append("  ").append(id).append(((Spinner) view).getSelectedItem()).append('\n');
+        } else if (view instanceof WebView) {
+            out.append("  ").append(id).append(shadowOf((WebView) view).getLastLoadData().data).append('\n');
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String box = view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") : "";
+            out.append("  ").append(id).append(box).append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The dialog on screen, or null. */
+    static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    static String describe(Activity activity) {
+        return describe(activity.getWindow().getDecorView());
+    }
+}

@@ -1,0 +1,73 @@
+package com.jalrotec.militarypaycalculatorfree;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's start (see README): launches Splash as the launcher does, goes on to the main screen
+ * and prints what the user sees. Optional: -Dgrade=E-5 -Dyears="Over 4" on the base tab,
+ * -Dzip=22134 on the allowance tab, -Dtab=N to show tab N, -Dscreen=BasePayActivity (or another
+ * older tab screen) to start that screen by its intent instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchApp {
+
+    @Test
+    public void start() throws Exception {
+        String screen = System.getProperty("screen", "");
+        if (!screen.isEmpty()) {
+            Class<? extends android.app.Activity> type = Class.forName(getClass().getPackage().getName() + "." + screen)
+                    .asSubclass(android.app.Activity.class);
+            android.app.Activity activity = Robolectric.buildActivity(type).setup().get();
+            AppDriver.idleUntil(() -> true);
+            System.out.println(screen + ":\n" + AppDriver.describe(activity));
+            return;
+        }
+        MilitaryPayCalculatorFree main = AppDriver.launch(false);
+        System.out.println("Main screen:\n" + AppDriver.describe(main));
+        Dialog dialog = AppDriver.shownDialog();
+        if (dialog != null) {
+            System.out.println("Dialog:\n" + AppDriver.describe(dialog.getWindow().getDecorView()));
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        if (System.getProperty("grade") != null || System.getProperty("years") != null) {
+            android.view.View base = AppDriver.selectTab(main, 0);
+            choose(base.findViewById(R.id.spinnerPayGrade), System.getProperty("grade"));
+            choose(base.findViewById(R.id.spinnerYearsOfService), System.getProperty("years"));
+        }
+        if (System.getProperty("zip") != null) {
+            allowance.AllowancePayFragment allowances = (allowance.AllowancePayFragment)
+                    ((allowance.PayPagerAdapter) ((androidx.viewpager2.widget.ViewPager2) main.findViewById(R.id.viewpager2))
+                            .getAdapter()).createFragment(2);
+            AppDriver.selectTab(main, 2);
+            AppDriver.idleUntil(() -> allowances.bahLookup != null);
+            ((EditText) allowances.getView().findViewById(R.id.editTextZipCode)).setText(System.getProperty("zip"));
+            String zip = System.getProperty("zip");
+            AppDriver.idleUntil(() -> zip.length() != 5 || ((android.widget.TextView) allowances.getView()
+                    .findViewById(R.id.textViewBahLocation)).length() > 0);
+        }
+        int tab = Integer.parseInt(System.getProperty("tab", "-1"));
+        if (tab >= 0) {
+            AppDriver.selectTab(main, tab);
+        }
+        System.out.println("Shown tab:\n" + AppDriver.describe(main) + AppDriver.describe(
+                ((allowance.PayPagerAdapter) ((androidx.viewpager2.widget.ViewPager2) main.findViewById(R.id.viewpager2))
+                        .getAdapter()).createFragment(MilitaryPayCalculatorFree.currentTab).getView()));
+    }
+
+    private static void choose(Spinner spinner, String label) {
+        for (int i = 0; label != null && i < spinner.getCount(); i++) {
+            if (label.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                AppDriver.idleUntil(() -> true);
+            }
+        }
+    }
+}
