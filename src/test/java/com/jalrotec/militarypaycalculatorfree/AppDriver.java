@@ -1,11 +1,13 @@
 package com.jalrotec.militarypaycalculatorfree;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -21,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
+
+import allowance.PayPagerAdapter;
+import calculator.AllowanceCalculator;
 
 /** Drives the app under Robolectric as a user and the launcher would, and describes what it shows. */
 final class AppDriver {
@@ -44,16 +50,68 @@ final class AppDriver {
         }
     }
 
-    /** Starts Splash as the launcher does and opens the activity it starts once it finishes. */
-    static MilitaryPayCalculatorFree launch(boolean tap) {
+    /** Clears what the shared calculator kept from an earlier test's screens. */
+    static void resetSharedState() {
+        AllowanceCalculator calculator = AllowanceCalculator.getInstance();
+        calculator.allowanceListeners.clear();
+        calculator.totalListeners.clear();
+        calculator.payGrade = "";
+        calculator.basePay = 0;
+        calculator.allowanceTotal = 0;
+        calculator.shareText = "";
+        calculator.allowanceSummary = "";
+        calculator.totalSummary = "";
+        MilitaryPayCalculatorFree.currentTab = 0;
+    }
+
+    /** Starts Splash as the launcher does. */
+    static Splash startSplash() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Splash splash = Robolectric.buildActivity(Splash.class, launcher).setup().get();
-        if (tap) {
-            splash.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        }
+        return Robolectric.buildActivity(Splash.class, launcher).setup().get();
+    }
+
+    /** Taps the splash screen once its thread waits. */
+    static void tap(Splash splash) {
+        Thread thread = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof SplashThread && ((SplashThread) t).activity == splash)
+                .findFirst().get();
+        idleUntil(() -> thread.getState() == Thread.State.TIMED_WAITING);
+        splash.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    }
+
+    /** Opens the main screen as the splash screen does. */
+    static MilitaryPayCalculatorFree launch() {
+        Splash splash = startSplash();
         idleUntil(splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(MilitaryPayCalculatorFree.class, next).setup().get();
+    }
+
+    static Fragment fragment(MilitaryPayCalculatorFree main, int position) {
+        return ((PayPagerAdapter) ((ViewPager2) main.findViewById(R.id.viewpager2)).getAdapter())
+                .createFragment(position);
+    }
+
+    /** Picks the item with the label, as a user does, and lets its listener run. */
+    static void choose(Spinner spinner, String label) {
+        for (int i = 0; label != null && i < spinner.getCount(); i++) {
+            if (label.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                idleUntil(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + label);
+    }
+
+    /** Waits for a view's text, as a background look-up sets it. */
+    static void awaitText(String expected, View root, int id) {
+        TextView view = root.findViewById(id);
+        try {
+            idleUntil(() -> view.getText().toString().equals(expected));
+        } catch (AssertionError e) {
+            assertEquals(expected, view.getText().toString());
+        }
     }
 
     /** Selects a tab as a tap on it does, and lets the page settle. */
@@ -61,7 +119,7 @@ final class AppDriver {
         ViewPager2 pager = main.findViewById(R.id.viewpager2);
         ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(position).select();
         idleUntil(() -> pager.getCurrentItem() == position);
-        return ((allowance.PayPagerAdapter) pager.getAdapter()).createFragment(position).getView();
+        return fragment(main, position).getView();
     }
 
     static String describe(MilitaryPayCalculatorFree main) {
@@ -100,6 +158,15 @@ final class AppDriver {
                 describe(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Installs an app that answers mailto: intents. */
+    static void installEmailApp(android.content.Context context) {
+        android.content.ComponentName mail = new android.content.ComponentName("com.example.mail", "com.example.mail.Compose");
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_SENDTO);
+        filter.addDataScheme("mailto");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(mail, filter);
     }
 
     /** The dialog on screen, or null. */

@@ -3,7 +3,6 @@ package com.jalrotec.militarypaycalculatorfree;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,7 @@ public class LaunchApp {
             System.out.println(screen + ":\n" + AppDriver.describe(activity));
             return;
         }
-        MilitaryPayCalculatorFree main = AppDriver.launch(false);
+        MilitaryPayCalculatorFree main = AppDriver.launch();
         System.out.println("Main screen:\n" + AppDriver.describe(main));
         Dialog dialog = AppDriver.shownDialog();
         if (dialog != null) {
@@ -39,13 +38,11 @@ public class LaunchApp {
         }
         if (System.getProperty("grade") != null || System.getProperty("years") != null) {
             android.view.View base = AppDriver.selectTab(main, 0);
-            choose(base.findViewById(R.id.spinnerPayGrade), System.getProperty("grade"));
-            choose(base.findViewById(R.id.spinnerYearsOfService), System.getProperty("years"));
+            AppDriver.choose(base.findViewById(R.id.spinnerPayGrade), System.getProperty("grade"));
+            AppDriver.choose(base.findViewById(R.id.spinnerYearsOfService), System.getProperty("years"));
         }
         if (System.getProperty("zip") != null) {
-            allowance.AllowancePayFragment allowances = (allowance.AllowancePayFragment)
-                    ((allowance.PayPagerAdapter) ((androidx.viewpager2.widget.ViewPager2) main.findViewById(R.id.viewpager2))
-                            .getAdapter()).createFragment(2);
+            allowance.AllowancePayFragment allowances = (allowance.AllowancePayFragment) AppDriver.fragment(main, 2);
             AppDriver.selectTab(main, 2);
             AppDriver.idleUntil(() -> allowances.bahLookup != null);
             ((EditText) allowances.getView().findViewById(R.id.editTextZipCode)).setText(System.getProperty("zip"));
@@ -57,17 +54,7 @@ public class LaunchApp {
         if (tab >= 0) {
             AppDriver.selectTab(main, tab);
         }
-        System.out.println("Shown tab:\n" + AppDriver.describe(main) + AppDriver.describe(
-                ((allowance.PayPagerAdapter) ((androidx.viewpager2.widget.ViewPager2) main.findViewById(R.id.viewpager2))
-                        .getAdapter()).createFragment(MilitaryPayCalculatorFree.currentTab).getView()));
-    }
-
-    private static void choose(Spinner spinner, String label) {
-        for (int i = 0; label != null && i < spinner.getCount(); i++) {
-            if (label.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-                AppDriver.idleUntil(() -> true);
-            }
-        }
+        System.out.println("Shown tab:\n" + AppDriver.describe(main)
+                + AppDriver.describe(AppDriver.fragment(main, MilitaryPayCalculatorFree.currentTab).getView()));
     }
 }
