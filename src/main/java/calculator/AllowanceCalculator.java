@@ -35,7 +35,7 @@ public class AllowanceCalculator {
             return shareText + allowanceSummary + totalSummary;
         }
     };
-    public final String shareMessageSuffix = "These figures are estimates, not a statement of pay.\n";
+    public final String shareMessageSuffix = "\nThese figures are estimates, not a statement of pay.\n";
 
     public final List<PayDataListener> allowanceListeners = new ArrayList<>();
     public final List<PayDataListener> totalListeners = new ArrayList<>();

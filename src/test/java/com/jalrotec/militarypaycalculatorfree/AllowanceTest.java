@@ -127,12 +127,14 @@ public class AllowanceTest {
     }
 
     @Test
-    public void boxesAndZipComeBackAfterPauseAndResume() {
+    public void boxesAndZipComeBackAfterTheScreenIsDestroyedAndMadeAgain() {
         View allowances = allowancesFor("E-5");
         allowances.findViewById(R.id.checkBoxAllowPay).performClick();
         allowances.findViewById(R.id.checkBoxWithDependents).performClick();
         typeZip(allowances, "78234", "SAN ANTONIO, TX");
-        controller.pause().stop();
+        AllowancePayFragment fragment = (AllowancePayFragment) AppDriver.fragment(main, 2);
+        controller.pause().stop().destroy();
+        assertFalse("onDestroy closes the database", fragment.bahLookup.database.isOpen());
 
         AppDriver.resetSharedState();
         main = Robolectric.buildActivity(MilitaryPayCalculatorFree.class).setup().get();

@@ -12,7 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The app's start (see README): launches Splash as the launcher does, goes on to the main screen
  * and prints what the user sees. Optional: -Dgrade=E-5 -Dyears="Over 4" on the base tab,
- * -Dzip=22134 on the allowance tab, -Dtab=N to show tab N, -Dscreen=BasePayActivity (or another
+ * -Dzip=22134 on the allowance tab, -Dtab=N to show tab N, -Dmenu=optionsMenuShare (or another
+ * menu item's id) to choose it with an e-mail app present, -Dscreen=BasePayActivity (or another
  * older tab screen) to start that screen by its intent instead.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,19 @@ public class LaunchApp {
         int tab = Integer.parseInt(System.getProperty("tab", "-1"));
         if (tab >= 0) {
             AppDriver.selectTab(main, tab);
+        }
+        String menu = System.getProperty("menu");
+        if (menu != null) {
+            AppDriver.installEmailApp(main);
+            org.robolectric.Shadows.shadowOf(main).clickMenuItem(main.getResources().getIdentifier(menu, "id", main.getPackageName()));
+            android.content.Intent sent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+            if (sent != null && sent.hasExtra(android.content.Intent.EXTRA_INTENT)) {
+                sent = sent.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+            }
+            System.out.println(menu + ": " + (sent == null ? "dialog\n" + AppDriver.describe(AppDriver.shownDialog().getWindow().getDecorView())
+                    : sent + "\n  to " + java.util.Arrays.toString(sent.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL))
+                    + "\n  subject " + sent.getStringExtra(android.content.Intent.EXTRA_SUBJECT)
+                    + "\n  text:\n" + sent.getStringExtra(android.content.Intent.EXTRA_TEXT)));
         }
         System.out.println("Shown tab:\n" + AppDriver.describe(main)
                 + AppDriver.describe(AppDriver.fragment(main, MilitaryPayCalculatorFree.currentTab).getView()));

@@ -144,7 +144,7 @@ public class SimplePay extends RelativeLayout {
 
             if (includeListener != null) {
                 // The cast holds because this listener is only registered on the check box. The
-                // registered listener must be an AllowancePayFragment.IncludePayListener, or the
+                // registered listener must be an AllowancePayFragment.PayCheckBoxListener, or the
                 // cast below throws ClassCastException.
                 boolean checked = ((CheckBox) v).isChecked();
                 // The listener is the pay fragment's own; update the fragment directly
