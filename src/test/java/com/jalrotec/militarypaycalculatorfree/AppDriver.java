@@ -79,14 +79,6 @@ final class AppDriver {
         splash.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
     }
 
-    /** Opens the main screen as the splash screen does. */
-    static MilitaryPayCalculatorFree launch() {
-        Splash splash = startSplash();
-        idleUntil(splash::isFinishing);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(MilitaryPayCalculatorFree.class, next).setup().get();
-    }
-
     static Fragment fragment(MilitaryPayCalculatorFree main, int position) {
         return ((PayPagerAdapter) ((ViewPager2) main.findViewById(R.id.viewpager2)).getAdapter())
                 .createFragment(position);

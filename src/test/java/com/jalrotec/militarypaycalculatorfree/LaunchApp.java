@@ -30,7 +30,11 @@ public class LaunchApp {
             System.out.println(screen + ":\n" + AppDriver.describe(activity));
             return;
         }
-        MilitaryPayCalculatorFree main = AppDriver.launch();
+        Splash splash = AppDriver.startSplash();
+        System.out.println("Splash:\n" + AppDriver.describe(splash));
+        AppDriver.idleUntil(splash::isFinishing);
+        MilitaryPayCalculatorFree main = Robolectric.buildActivity(MilitaryPayCalculatorFree.class,
+                org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
         System.out.println("Main screen:\n" + AppDriver.describe(main));
         Dialog dialog = AppDriver.shownDialog();
         if (dialog != null) {
