@@ -63,6 +63,9 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 
     public BahRateLookup bahLookup;
     public View rootView;
+    // The newest lookup, null while BAH is unchecked; BahInfoUiRunnable shows only its result.
+    public UpdateBahInfoTask bahInfoTask;
+    public final ZipCodeTextWatcher zipCodeTextWatcher = new ZipCodeTextWatcher();
 	
     // Background task that obtains the BahRateLookup instance and
     // hands it over to the UI thread.
@@ -139,8 +142,12 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 				}
 			}
 
-			AllowancePayFragment f = fragment;
-			f.getActivity().runOnUiThread(new BahInfoUiRunnable(this, city, amount));
+			try {
+				AllowancePayFragment f = fragment;
+				f.getActivity().runOnUiThread(new BahInfoUiRunnable(this, city, amount));
+			} catch (NullPointerException npe) {
+				Log.d(TAG, "UpdateBahInfoTask:  NullPointerException when attempting to make update on UI thread");
+			}
 			Log.d(TAG, "UpdateBahInfoTask ending run");
 		}
 	}
@@ -151,7 +158,7 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 		@Override
 		public void afterTextChanged(Editable s) {
             // Every edit starts a new lookup thread through updateBahDisplay, which reads the zip
-            // from the EditText rather than from this field.
+            // from the EditText rather than from this field; only the newest lookup is shown.
             zipCode = s.toString();
             updateBahDisplay();
 		}
@@ -223,9 +230,9 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
     public void onDestroy() {
 		super.onDestroy();
 		
-		// close the bah database if it is open
-		BahDatabase database = this.bahLookup.database;
-		if (database.isOpen()) {
+		// close the bah database if it is open; the lookup is null until the setup task hands it over
+		BahDatabase database = this.bahLookup == null ? null : this.bahLookup.database;
+		if (database != null && database.isOpen()) {
 			database.close();
 		}
 	}
@@ -318,7 +325,8 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 	    
 	    this.rootView.findViewById(R.id.checkBoxWithDependents).setOnClickListener(new WithDependentsClickListener());
 
-	    ((EditText)this.rootView.findViewById(R.id.editTextZipCode)).addTextChangedListener(new ZipCodeTextWatcher());
+	    ((EditText)this.rootView.findViewById(R.id.editTextZipCode)).removeTextChangedListener(this.zipCodeTextWatcher);
+	    ((EditText)this.rootView.findViewById(R.id.editTextZipCode)).addTextChangedListener(this.zipCodeTextWatcher);
 	
 		((TextView)this.rootView.findViewById(R.id.textViewBahRemovalStatement)).setOnClickListener(new RateOrInfoClickListener(this, 0));
 		this.rootView.findViewById(R.id.buttonBahInfo).setOnClickListener(new RateOrInfoClickListener(this, 1));
@@ -355,6 +363,7 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 			this.updateSummary();
 		}
 		((TextView)this.rootView.findViewById(R.id.textViewBahAmount)).setText(this.calculator.formatCurrency(Double.valueOf(0.0)));
+		this.bahInfoTask = null;
 
 		if (((CheckBox)this.rootView.findViewById(R.id.checkBoxBah)).isChecked() &&
 				this.bahLookup != null) {
@@ -365,6 +374,7 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 			
 			UpdateBahInfoTask r = new UpdateBahInfoTask(
 					this, this.requireContext().getApplicationContext(), zipCode, state, withDependents);
+			this.bahInfoTask = r;
 			(new Thread(r)).start();
 		}
 	}

@@ -188,12 +188,12 @@ public class BasePayFragment extends Fragment
 
         // generate choices for the drill and activity day selection spinners
         ArrayList<String> dayIndices = new ArrayList<>();
-        // Position p in these lists stands for p + 1 days. The active-days spinner gets choices 1
-        // to 365.
+        // Position p in these lists stands for p + 1 days. The drills spinner gets a copy of choices
+        // 1 to 132, so the active-days spinner alone gets choices 1 to 365.
         for (int j = 1; j <= 132; j++) {
             dayIndices.add(String.valueOf(j));
         }
-        setupSpinner(R.id.spinnerNumberOfDrills, dayIndices, new BasePayFragment.DrillsListener());
+        setupSpinner(R.id.spinnerNumberOfDrills, new ArrayList<>(dayIndices), new BasePayFragment.DrillsListener());
         for (int k = 133; k <= 365; k++)
         {
             dayIndices.add(String.valueOf(k));

@@ -24,6 +24,10 @@ public class BahSetupUiRunnable implements Runnable {
     @Override
     public void run() {
         AllowancePayFragment fragment = task.fragment;
+        // the fragment has left its activity before the lookup arrived
+        if (!fragment.isAdded()) {
+            return;
+        }
         fragment.bahLookup = lookup;
 
         TextView zipCodeView = fragment.rootView.findViewById(R.id.editTextZipCode);

@@ -150,9 +150,7 @@ public class AllowancePayActivity extends Activity {
         ((CheckBox) findViewById(R.id.checkBoxWithDependents)).setOnClickListener(new DependentsCheckListener(this));
         ((CheckBox) findViewById(R.id.checkBoxBah)).setOnClickListener(new BahCheckListener(this));
         ((EditText) findViewById(R.id.editTextZipCode)).addTextChangedListener(new ZipCodeWatcher(this));
-        
-        Toast toast = Toast.makeText(this, getString(R.string.bahRemovalWarningToast), Toast.LENGTH_SHORT);
-        toast.show();
+        // onResume, which runs next, shows the BAH removal warning toast
     }
     
     @Override

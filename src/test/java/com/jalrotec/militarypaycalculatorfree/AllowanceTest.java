@@ -2,11 +2,14 @@ package com.jalrotec.militarypaycalculatorfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import allowance.AllowancePayFragment;
+import bah.BahRateLookup;
+import tasks.BahSetupUiRunnable;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllowanceTest {
@@ -107,12 +112,19 @@ public class AllowanceTest {
         typeZip(allowances, "92055", "CAMP PENDLETON, CA");
         AppDriver.awaitText("$2,862.00", allowances, R.id.textViewBahAmount);
         assertEquals(385.01 + 2862.00, main.calculation.allowanceTotal, 0.001);
+        // the lookup for an earlier edit ends last: the newer result stays
+        AllowancePayFragment fragment = (AllowancePayFragment) AppDriver.fragment(main, 2);
+        fragment.new UpdateBahInfoTask(fragment, main, "9205", "E-5", false).run();
+        assertEquals("CAMP PENDLETON, CA", text(allowances, R.id.textViewBahLocation));
+        assertEquals(385.01 + 2862.00, main.calculation.allowanceTotal, 0.001);
 
         allowances = allowancesFor("O-4");
         AppDriver.awaitText("$4,320.00", allowances, R.id.textViewBahAmount);
 
         allowances.findViewById(R.id.checkBoxBah).performClick();
         assertEquals(View.GONE, allowances.findViewById(R.id.relativeLayoutBahSelected).getVisibility());
+        assertEquals(265.15, main.calculation.allowanceTotal, 0.001);
+        fragment.new UpdateBahInfoTask(fragment, main, "92055", "O-4", false).run();
         assertEquals(265.15, main.calculation.allowanceTotal, 0.001);
     }
 
@@ -144,5 +156,24 @@ public class AllowanceTest {
         assertTrue(((CheckBox) restored.findViewById(R.id.checkBoxBah)).isChecked());
         assertFalse(((CheckBox) restored.findViewById(R.id.checkBoxWithDependents)).isChecked());
         AppDriver.awaitText("$1,696.00", restored, R.id.textViewBahAmount);
+    }
+
+    @Test
+    public void leavingWhileLookupsRunCrashesNothing() {
+        AllowancePayFragment fragment;
+        AllowancePayFragment.UpdateBahInfoTask lookup;
+        // holding the lookup's lock keeps the tab's setup thread from handing it over
+        synchronized (BahRateLookup.class) {
+            AppDriver.selectTab(main, 2);
+            fragment = (AllowancePayFragment) AppDriver.fragment(main, 2);
+            assertNull(fragment.bahLookup);
+            lookup = fragment.new UpdateBahInfoTask(fragment, main, "22134", "E-5", true);
+            // a setup result posted just before the screen goes, and run after it
+            new Handler(Looper.getMainLooper()).post(new BahSetupUiRunnable(
+                    new AllowancePayFragment.SetupBahTask(fragment, main), BahRateLookup.getInstance(main)));
+            controller.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        lookup.run();
     }
 }
