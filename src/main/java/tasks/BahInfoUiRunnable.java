@@ -8,7 +8,8 @@ import allowance.AllowancePayFragment;
 
 /**
  * Run on the UI thread with the result of an UpdateBahInfoTask: unless a newer lookup has started,
- * shows the location and the monthly amount, and brings the allowance summary and total in step with them.
+ * shows the location and the monthly amount, and brings the allowance summary and total in step
+ * with them.
  */
 public class BahInfoUiRunnable implements Runnable {
     public final AllowancePayFragment.UpdateBahInfoTask task;

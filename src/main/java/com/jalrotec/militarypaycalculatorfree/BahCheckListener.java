@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Refreshes the older allowance screen when its BAH box is clicked.
  */
-final class BahCheckListener implements View.OnClickListener {
+class BahCheckListener implements View.OnClickListener {
     private final AllowancePayActivity activity;
 
     BahCheckListener(AllowancePayActivity activity) {

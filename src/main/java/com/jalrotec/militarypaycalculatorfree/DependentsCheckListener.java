@@ -1,19 +1,10 @@
 package com.jalrotec.militarypaycalculatorfree;
 
-import android.view.View;
-
 /**
- * Refreshes the older allowance screen when its dependants box is clicked.
+ * Refreshes the older allowance screen when its dependants box is clicked, as a BAH box click does.
  */
-final class DependentsCheckListener implements View.OnClickListener {
-    private final AllowancePayActivity activity;
-
+final class DependentsCheckListener extends BahCheckListener {
     DependentsCheckListener(AllowancePayActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        activity.refresh();
+        super(activity);
     }
 }

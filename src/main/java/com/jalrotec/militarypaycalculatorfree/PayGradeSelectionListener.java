@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 /**
  * Refreshes the older base pay screen when its pay grade choice changes.
  */
-final class PayGradeSelectionListener implements AdapterView.OnItemSelectedListener {
+class PayGradeSelectionListener implements AdapterView.OnItemSelectedListener {
     private final BasePayActivity activity;
 
     PayGradeSelectionListener(BasePayActivity activity) {

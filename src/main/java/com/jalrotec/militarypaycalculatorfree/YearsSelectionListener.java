@@ -1,24 +1,11 @@
 package com.jalrotec.militarypaycalculatorfree;
 
-import android.view.View;
-import android.widget.AdapterView;
-
 /**
- * Refreshes the older base pay screen when its years of service choice changes.
+ * Refreshes the older base pay screen when its years of service choice changes, as a pay grade
+ * change does.
  */
-final class YearsSelectionListener implements AdapterView.OnItemSelectedListener {
-    private final BasePayActivity activity;
-
+final class YearsSelectionListener extends PayGradeSelectionListener {
     YearsSelectionListener(BasePayActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.refresh();
-    }
-
-    @Override
-    public void onNothingSelected(AdapterView<?> parent) {
+        super(activity);
     }
 }
