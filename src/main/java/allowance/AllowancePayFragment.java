@@ -43,17 +43,17 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 	 * With isEnlisted() true, updateSubsistence uses 385.01; in every other BAS case it uses
 	 * 265.15.
 	 */
-	public static final double BAS66_NO_DEPS = 265.15;
-	public static final double BAS66_WITH_DEPS = 385.01;
+	public static final double BAS_OFFICER = 265.15;
+	public static final double BAS_ENLISTED = 385.01;
 
 	/**
-	 * Stays 0 until updateSubsistence runs; updateSummary adds it to basePay.
+	 * Stays 0 until updateSubsistence runs; updateSummary adds it to bahAmount.
 	 */
 	public double subsistenceAmount = 0.0;
 	/**
 	 * The BAH amount shown; set by BahInfoUiRunnable, and 0 while BAH is unchecked.
 	 */
-	public double basePay;
+	public double bahAmount;
 
     public boolean basicAllowanceChecked;
     public boolean bahChecked;
@@ -84,8 +84,7 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
     		// Obtained on this background thread, then handed to the UI thread.
     		BahRateLookup l = BahRateLookup.getInstance(this.appContext);
 			try {
-				AllowancePayFragment f = fragment;
-				f.getActivity().runOnUiThread(new BahSetupUiRunnable(this, l));
+				fragment.getActivity().runOnUiThread(new BahSetupUiRunnable(this, l));
 			} catch (NullPointerException npe) {
 				Log.d(TAG, "SetupBahTask:  NullPointerException when attempting to make update on UI thread");
 			}
@@ -101,14 +100,14 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
         // Data used for BAH lookup and display
 		public final Context appContext;
 		public final String zipCode;
-		public final String state;
+		public final String payGrade;
 		public final boolean withDependents;
 
-		public UpdateBahInfoTask(AllowancePayFragment fragment, Context appContext, String zipCode, String state, boolean withDependents) {
+		public UpdateBahInfoTask(AllowancePayFragment fragment, Context appContext, String zipCode, String payGrade, boolean withDependents) {
 			this.fragment = fragment;
 			this.appContext = appContext;
 			this.zipCode = zipCode;
-			this.state = state;
+			this.payGrade = payGrade;
 			this.withDependents = withDependents;
 		}
 
@@ -136,15 +135,12 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 				city = this.appContext.getString(R.string.invalidZipCode);
 			} else {
 				if (this.zipCode.length() == 5) {
-					// The state argument carries whatever updateBahDisplay passed, which is
-					// calculator.payGrade.
-					amount = l.database.getBahDao().getRate(Integer.parseInt(this.zipCode), this.state, this.withDependents ? 1 : 0);
+					amount = l.database.getBahDao().getRate(Integer.parseInt(this.zipCode), this.payGrade, this.withDependents ? 1 : 0);
 				}
 			}
 
 			try {
-				AllowancePayFragment f = fragment;
-				f.getActivity().runOnUiThread(new BahInfoUiRunnable(this, city, amount));
+				fragment.getActivity().runOnUiThread(new BahInfoUiRunnable(this, city, amount));
 			} catch (NullPointerException npe) {
 				Log.d(TAG, "UpdateBahInfoTask:  NullPointerException when attempting to make update on UI thread");
 			}
@@ -206,18 +202,18 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater flater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		Log.d(TAG, "AllowancePayFragment.onCreateView");
 		
-		rootView = flater.inflate(R.layout.tab_pay_allowance, container, false);
+		rootView = inflater.inflate(R.layout.tab_pay_allowance, container, false);
 
 		// Create an ad.
 		Log.d("APS","AllowancePayFragment:requestNewAd");
 
-		LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.adAllowances);
-		AdContainer aps_container = new AdContainer(adContainer);
-		final DTBAdView adView = new DTBAdView(this.getContext(), aps_container);
+		LinearLayout adContainer = rootView.findViewById(R.id.adAllowances);
+		AdContainer apsContainer = new AdContainer(adContainer);
+		final DTBAdView adView = new DTBAdView(this.getContext(), apsContainer);
 		DTBAdRequest loader = new DTBAdRequest();
 		// The 320 by 50 size requests a standard banner slot.
 		loader.setSizes(new DTBAdSize(320, 50, "YOUR_APS_SLOT_UUID"));
@@ -328,7 +324,7 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 	    ((EditText)this.rootView.findViewById(R.id.editTextZipCode)).removeTextChangedListener(this.zipCodeTextWatcher);
 	    ((EditText)this.rootView.findViewById(R.id.editTextZipCode)).addTextChangedListener(this.zipCodeTextWatcher);
 	
-		((TextView)this.rootView.findViewById(R.id.textViewBahRemovalStatement)).setOnClickListener(new RateOrInfoClickListener(this, 0));
+		this.rootView.findViewById(R.id.textViewBahRemovalStatement).setOnClickListener(new RateOrInfoClickListener(this, 0));
 		this.rootView.findViewById(R.id.buttonBahInfo).setOnClickListener(new RateOrInfoClickListener(this, 1));
 	}
 
@@ -359,21 +355,21 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 		} else {
 			this.rootView.findViewById(R.id.relativeLayoutBahSelected).setVisibility(View.GONE);
 			// an unchecked BAH leaves the allowance total
-			this.basePay = 0.0;
+			this.bahAmount = 0.0;
 			this.updateSummary();
 		}
-		((TextView)this.rootView.findViewById(R.id.textViewBahAmount)).setText(this.calculator.formatCurrency(Double.valueOf(0.0)));
+		((TextView)this.rootView.findViewById(R.id.textViewBahAmount)).setText(this.calculator.formatCurrency(0.0));
 		this.bahInfoTask = null;
 
 		if (((CheckBox)this.rootView.findViewById(R.id.checkBoxBah)).isChecked() &&
 				this.bahLookup != null) {
 
 			String zipCode = ((EditText)this.rootView.findViewById(R.id.editTextZipCode)).getText().toString();
-			String state = this.calculator.payGrade;
+			String payGrade = this.calculator.payGrade;
 			boolean withDependents = ((CheckBox)this.rootView.findViewById(R.id.checkBoxWithDependents)).isChecked();
 			
 			UpdateBahInfoTask r = new UpdateBahInfoTask(
-					this, this.requireContext().getApplicationContext(), zipCode, state, withDependents);
+					this, this.requireContext().getApplicationContext(), zipCode, payGrade, withDependents);
 			this.bahInfoTask = r;
 			(new Thread(r)).start();
 		}
@@ -385,11 +381,11 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 	    if (basicAllowanceChecked) {
 	    	// a missing pay grade does not block bas
 	    	boolean officerOrWarrantOfficer = true;
-	    	boolean magicCategories = this.calculator.isEnlisted();
+	    	boolean enlisted = this.calculator.isEnlisted();
 
 	    	// In this branch isEnlisted() is false, so the amount can only be 0 or 265.15. "O3"
 	    	// and "w2" get 265.15; "E5" gets 0 and shows a toast on every call.
-	    	if (!magicCategories) {
+	    	if (!enlisted) {
 	    		String pg = this.calculator.payGrade;
 	    		if (pg != null && pg.length() >= 1) {
 	    			String firstLetter = pg.subSequence(0, 1).toString();
@@ -404,10 +400,10 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 	    			t.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 	    			t.show();
 	    		} else {
-	    			this.subsistenceAmount = (calculator.isEnlisted()) ? BAS66_WITH_DEPS : BAS66_NO_DEPS;
+	    			this.subsistenceAmount = (calculator.isEnlisted()) ? BAS_ENLISTED : BAS_OFFICER;
 	    		}
 	    	} else {
-	    		this.subsistenceAmount = (calculator.isEnlisted()) ? BAS66_WITH_DEPS : BAS66_NO_DEPS;
+	    		this.subsistenceAmount = (calculator.isEnlisted()) ? BAS_ENLISTED : BAS_OFFICER;
 	    	}
 	    } else {
 	    	this.subsistenceAmount = 0;
@@ -425,13 +421,13 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
     
     public final void updateSummary() {
 
-    	// basePay holds the BAH amount shown. A basePay of 3000 with 385.01 gives an allowanceTotal
-    	// of 3385.01, which is set before recalculate().
-    	double cumulativePay = this.basePay + this.subsistenceAmount;
+    	// A bahAmount of 3000 with 385.01 gives an allowanceTotal of 3385.01, which is set
+    	// before recalculate().
+    	double cumulativePay = this.bahAmount + this.subsistenceAmount;
     	this.calculator.allowanceTotal = cumulativePay;
     	this.calculator.recalculate();
 
-    	boolean useOnlySubsistence = this.basicAllowanceChecked;
+    	boolean basIncluded = this.basicAllowanceChecked;
 
     	// Lines are indented with tabs: the title, then a tab before each section header, then two
     	// tabs before each detail line.
@@ -440,13 +436,11 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 
     	String subsistenceTitle = this.getString(R.string.basHeaderLabel);
 
-    	String headerString = initialTitle;
-
-    	String summary = headerString + subsistenceTitle + "\n";
+    	String summary = initialTitle + subsistenceTitle + "\n";
     	summary = summary + "\t\t";
 
-    	if (useOnlySubsistence) {
-    		summary += this.getString(R.string.amountLabel) + " " + this.calculator.formatCurrency(Double.valueOf(this.subsistenceAmount)) + "\n";
+    	if (basIncluded) {
+    		summary += this.getString(R.string.amountLabel) + " " + this.calculator.formatCurrency(this.subsistenceAmount) + "\n";
     	} else {
     		summary += this.getString(R.string.no) + "\n";
     	}
@@ -456,14 +450,14 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
     	summary += bahHeader + this.getString(R.string.bahLabel);
 
     	// This reads the checkbox directly rather than the bahChecked field.
-    	boolean useOnlyHousing = ((CheckBox)this.rootView.findViewById(R.id.checkBoxBah)).isChecked();
+    	boolean bahIncluded = ((CheckBox)this.rootView.findViewById(R.id.checkBoxBah)).isChecked();
 
-    	if (useOnlyHousing) {
+    	if (bahIncluded) {
     		summary += this.getString(R.string.yes) + "\n";
     		summary = summary + "\t\t";
       		summary += this.getString(R.string.withDependentsLabel);
 
-      		Boolean withDeps = ((CheckBox)this.rootView.findViewById(R.id.checkBoxWithDependents)).isChecked();
+      		boolean withDeps = ((CheckBox)this.rootView.findViewById(R.id.checkBoxWithDependents)).isChecked();
       		if (withDeps) {
       			summary += this.getString(R.string.yes);
       		} else {
@@ -486,11 +480,11 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 
     public final void updateLabels(Configuration newConfig) {
 		// Any orientation other than landscape or portrait leaves the labels unchanged.
-		int viewSize = newConfig.orientation;
-		if (viewSize == Configuration.ORIENTATION_LANDSCAPE) {
+		int orientation = newConfig.orientation;
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			((SimplePay) this.rootView.findViewById(R.id.basicAllowanceForSubsistence)).setLabelTest(this.getString(R.string.basLongLabel));
 			((CheckBox) this.rootView.findViewById(R.id.checkBoxBah)).setText(this.getString(R.string.bahLongLabel));
-		} else  if (viewSize == Configuration.ORIENTATION_PORTRAIT) {
+		} else  if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			((SimplePay) this.rootView.findViewById(R.id.basicAllowanceForSubsistence)).setLabelTest(this.getString(R.string.basLabel));
 			((CheckBox) this.rootView.findViewById(R.id.checkBoxBah)).setText(this.getString(R.string.bahLabel));
 		}

@@ -33,7 +33,7 @@ public class BahInfoUiRunnable implements Runnable {
         ((TextView) fragment.rootView.findViewById(R.id.textViewBahAmount))
                 .setText(fragment.calculator.formatCurrency(amount));
 
-        fragment.basePay = amount;
+        fragment.bahAmount = amount;
         fragment.updateSummary();
     }
 }

@@ -11,6 +11,6 @@ final class SubsistenceCalculator {
     }
 
     static double calculate(boolean isEnlisted) {
-        return isEnlisted ? AllowancePayFragment.BAS66_WITH_DEPS : AllowancePayFragment.BAS66_NO_DEPS;
+        return isEnlisted ? AllowancePayFragment.BAS_ENLISTED : AllowancePayFragment.BAS_OFFICER;
     }
 }
