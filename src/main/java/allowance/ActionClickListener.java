@@ -38,7 +38,6 @@ public final class ActionClickListener implements View.OnClickListener
         switch(kind) {
             case 0: {
                 final IncentivePayFragment thisTarget = (IncentivePayFragment) target;
-                final String caller = IncentivePayFragment.TAG;
 
                 // open the paid app's store page
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW,
@@ -47,7 +46,7 @@ public final class ActionClickListener implements View.OnClickListener
                 // effect.
                 try {
                     thisTarget.startActivity(goToMarket);
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     // no app can open the store link
                 }
             }
@@ -56,9 +55,9 @@ public final class ActionClickListener implements View.OnClickListener
             default: {
                 final SimplePay thisTarget = (SimplePay) target;
 
-                // display the contents of the secondary text field in a message
+                // show the info page under its title
                 InfoDialogs.create(thisTarget.context,
-                        thisTarget.secondaryText, thisTarget.primaryText, AdSlots.INFO_DIALOG).show();
+                        thisTarget.infoTitle, thisTarget.infoPage, AdSlots.INFO_DIALOG).show();
             }
                 break;
         }

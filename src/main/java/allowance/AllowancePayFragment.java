@@ -482,10 +482,10 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 		// Any orientation other than landscape or portrait leaves the labels unchanged.
 		int orientation = newConfig.orientation;
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			((SimplePay) this.rootView.findViewById(R.id.basicAllowanceForSubsistence)).setLabelTest(this.getString(R.string.basLongLabel));
+			((SimplePay) this.rootView.findViewById(R.id.basicAllowanceForSubsistence)).setLabelText(this.getString(R.string.basLongLabel));
 			((CheckBox) this.rootView.findViewById(R.id.checkBoxBah)).setText(this.getString(R.string.bahLongLabel));
 		} else  if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-			((SimplePay) this.rootView.findViewById(R.id.basicAllowanceForSubsistence)).setLabelTest(this.getString(R.string.basLabel));
+			((SimplePay) this.rootView.findViewById(R.id.basicAllowanceForSubsistence)).setLabelText(this.getString(R.string.basLabel));
 			((CheckBox) this.rootView.findViewById(R.id.checkBoxBah)).setText(this.getString(R.string.bahLabel));
 		}
 

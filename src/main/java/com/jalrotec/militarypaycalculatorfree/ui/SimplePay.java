@@ -30,8 +30,8 @@ public class SimplePay extends RelativeLayout {
 
     public String label;
 
-    public String secondaryText;
-    public String primaryText;
+    public String infoTitle;
+    public String infoPage;
 
     public CheckBox payCheckBox;
 
@@ -52,10 +52,10 @@ public class SimplePay extends RelativeLayout {
 
         this.context = context;
 
-        LayoutInflater simplePayLayout = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with this control as the root attaches the layout's children directly to it,
         // so the findViewById calls below can find them.
-        simplePayLayout.inflate(R.layout.simple_pay, this);
+        inflater.inflate(R.layout.simple_pay, this);
 
         //
         // The check box gives a registered listener the chance to react
@@ -63,26 +63,23 @@ public class SimplePay extends RelativeLayout {
         //
         payCheckBox = findViewById(R.id.checkBoxAllowPay);
 
-        // The indices read below follow the order of R.styleable.SimplePay: 0 primary text,
-        // 1 secondary text, 2 label, 3 annual flag. Reordering that array changes which value each
-        // index returns.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SimplePay);
         // label text
-        this.label = attributes.getString(2);
+        this.label = attributes.getString(R.styleable.SimplePay_payLabel);
 
         payCheckBox.setText(this.label);
 
-        // amount text
-        this.secondaryText = attributes.getString(1);
-        // value text
-        this.primaryText = attributes.getString(0);
+        // info dialog title
+        this.infoTitle = attributes.getString(R.styleable.SimplePay_payInfoTitle);
+        // info dialog page (raw)
+        this.infoPage = attributes.getString(R.styleable.SimplePay_payInfoPage);
 
         // annual display
-        boolean tempSetting = attributes.getBoolean(3, false);
+        boolean yearly = attributes.getBoolean(R.styleable.SimplePay_payYearly, false);
 
         // The annual flag defaults to false. When it is set, the amount text takes the yearlyPay
         // colour; otherwise it keeps the colour from the layout.
-        if (tempSetting) {
+        if (yearly) {
 
             TextView target = findViewById(R.id.textViewPayAmount);
             target.setTextColor(ContextCompat.getColor(this.context, R.color.yearlyPay));
@@ -112,7 +109,7 @@ public class SimplePay extends RelativeLayout {
         this.includeListener = listener;
     }
 
-    public void setLabelTest(String myLabel) {
+    public void setLabelText(String myLabel) {
 
         this.label = myLabel;
 
