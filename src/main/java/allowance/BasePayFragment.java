@@ -77,7 +77,7 @@ public class BasePayFragment extends Fragment
         DTBAdView dtbAdView = new DTBAdView(getContext(), new AdContainer(rootView.findViewById(R.id.adBase)));
         DTBAdRequest adLoader = new DTBAdRequest();
         adLoader.setSizes(new DTBAdSize(320, 50, "YOUR_APS_SLOT_UUID"));
-        adLoader.loadAd(new SecondBannerAdCallback(this, dtbAdView));
+        adLoader.loadAd(new BasePayAdCallback(this, dtbAdView));
 
         return rootView;
     }
@@ -125,9 +125,9 @@ public class BasePayFragment extends Fragment
             activeDaysIndex = 13;
 
             // clear() removes every entry in this preferences file, not only these five keys.
-            SharedPreferences.Editor preferenceComposer = sp.edit();
-            preferenceComposer.clear();
-            preferenceComposer.apply();
+            SharedPreferences.Editor editor = sp.edit();
+            editor.clear();
+            editor.apply();
         }
 
         // populate grade selection
@@ -344,7 +344,6 @@ public class BasePayFragment extends Fragment
         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
             // update the allowance input selection
             yearsIndex = pos;
-            int years = PayTables.yearsOfService[pos];
 
             // update the spinner selection in the calculator
             calculator.updateAllowances();

@@ -47,9 +47,9 @@ public class IncentivePayFragment extends Fragment
         Log.d(TAG, "IncentivePayFragment.onStart");
 
         // clicking the paid-app note opens its store page
-        TextView incentiveNotDisplayingAsPr =
+        TextView paidAppComment =
                 getView().findViewById(R.id.incentiveFeaturesInPaidApComment);
         // This constructor selects kind 0, the store-link branch of ActionClickListener.
-        incentiveNotDisplayingAsPr.setOnClickListener(new ActionClickListener(this));
+        paidAppComment.setOnClickListener(new ActionClickListener(this));
     }
 }

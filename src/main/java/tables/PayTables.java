@@ -9,9 +9,6 @@ import java.util.Arrays;
  */
 public final class PayTables {
 
-    /** The years of service that each column of basePayTable starts at. */
-    public static final int[] yearsOfService = {0, 2, 3, 4, 6, 8, 10, 12, 14, 16, 18, 20, 22, 24, 26, 28, 30, 32, 34, 36, 38, 40};
-
     /**
      * Row 0: a corner cell, then the years-of-service labels. Every other row: the grade label, then
      * the monthly basic pay for each years column.

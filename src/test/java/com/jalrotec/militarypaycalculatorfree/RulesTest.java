@@ -23,7 +23,6 @@ public class RulesTest {
         assertEquals(0.0, PayTables.getPay("Over 5", "E-5", false), 0.0);
         assertEquals(0.0, PayTables.getPay("Over 4", "X-1", true), 0.0);
         assertEquals(24, PayTables.getPayGrades().size());
-        assertEquals(PayTables.yearsOfService.length, PayTables.getYearsOfService().size());
     }
 
     @Test

@@ -11,10 +11,10 @@ import com.amazon.device.ads.SDKUtilities;
 /**
  * The fragment argument is ignored; only the view that renders a successful bid is stored.
  */
-public class SecondBannerAdCallback implements DTBAdCallback {
+public class BasePayAdCallback implements DTBAdCallback {
 	
 	public final DTBAdView adView;
-	public SecondBannerAdCallback(BasePayFragment fragment, DTBAdView adView) {
+	public BasePayAdCallback(BasePayFragment fragment, DTBAdView adView) {
 		this.adView = adView;
 	}
 	@Override
