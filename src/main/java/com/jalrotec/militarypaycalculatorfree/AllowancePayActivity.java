@@ -25,16 +25,16 @@ public class AllowancePayActivity extends Activity {
 	private void updateBasAmount() {
 		double bas;
 		boolean isEnlisted;
-		String category;
+		String payGrade;
 		
-		category = PayStore.getPayGrade();
+		payGrade = PayStore.getPayGrade();
 		// The first letter of the pay grade decides the BAS rate: "E" counts as enlisted, "O" or
 		// "W" as not enlisted, and any other grade gives zero.
-		if(category.startsWith("E")) {
+		if(payGrade.startsWith("E")) {
 			isEnlisted = true;
 			bas = SubsistenceCalculator.calculate(isEnlisted);
 		}
-		else if(category.startsWith("O") || category.startsWith("W")) {
+		else if(payGrade.startsWith("O") || payGrade.startsWith("W")) {
 			isEnlisted = false;
 			bas = SubsistenceCalculator.calculate(isEnlisted);
 		}
@@ -43,7 +43,7 @@ public class AllowancePayActivity extends Activity {
 		}
 		basAmount = bas;
 		
-		TextView textView = (TextView) findViewById(R.id.textViewBasAmount);
+		TextView textView = findViewById(R.id.textViewBasAmount);
 		textView.setText(PayStore.formatMoney(basAmount));
 	}
 	
@@ -52,16 +52,16 @@ public class AllowancePayActivity extends Activity {
 		boolean withDependents;
 		double bah;
 		String bahLocation;
-		String payCategory;
+		String payGrade;
 		CheckBox bahToggle;
 		
-		bahToggle = (CheckBox) findViewById(R.id.checkBoxBah);
+		bahToggle = findViewById(R.id.checkBoxBah);
 		if(bahToggle.isChecked()) {
 			zipCode = ((EditText) findViewById(R.id.editTextZipCode)).getText().toString();
-			payCategory = PayStore.getPayGrade();
+			payGrade = PayStore.getPayGrade();
 			withDependents = ((CheckBox) findViewById(R.id.checkBoxWithDependents)).isChecked();
 
-			TextView textView = (TextView) findViewById(R.id.textViewBahLocation);
+			TextView textView = findViewById(R.id.textViewBahLocation);
 			bahLocation = bahRates.getLocation(zipCode);
 			// An unknown zip code shows the invalid-zip message instead of a location, but the
 			// rate is still looked up below.
@@ -72,15 +72,15 @@ public class AllowancePayActivity extends Activity {
 				textView.setText(bahLocation);					
 			}
 
-			bah = bahRates.getRate(zipCode, payCategory, withDependents);
+			bah = bahRates.getRate(zipCode, payGrade, withDependents);
 		}
 		else {
 			// With the BAH box unchecked, nothing is added for housing.
-			bah = 0.0f;
+			bah = 0.0;
 		}
 
 		bahAmount = bah;
-		TextView textView = (TextView) findViewById(R.id.textViewBahAmount);
+		TextView textView = findViewById(R.id.textViewBahAmount);
 		textView.setText(PayStore.formatMoney(bahAmount));
 	}
 
@@ -147,8 +147,8 @@ public class AllowancePayActivity extends Activity {
         updateBahAmount();
         updateBasAmount();
 
-        ((CheckBox) findViewById(R.id.checkBoxWithDependents)).setOnClickListener(new DependentsCheckListener(this));
-        ((CheckBox) findViewById(R.id.checkBoxBah)).setOnClickListener(new BahCheckListener(this));
+        findViewById(R.id.checkBoxWithDependents).setOnClickListener(new DependentsCheckListener(this));
+        findViewById(R.id.checkBoxBah).setOnClickListener(new BahCheckListener(this));
         ((EditText) findViewById(R.id.editTextZipCode)).addTextChangedListener(new ZipCodeWatcher(this));
         // onResume, which runs next, shows the BAH removal warning toast
     }

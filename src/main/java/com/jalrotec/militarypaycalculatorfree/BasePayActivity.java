@@ -33,7 +33,7 @@ public class BasePayActivity extends Activity
      */
     private void setupSpinner(int spinnerId, ArrayList<String> list, AdapterView.OnItemSelectedListener itemSelectedListener)
     {
-        Spinner spinner = (Spinner) findViewById(spinnerId);
+        Spinner spinner = findViewById(spinnerId);
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(spinnerArrayAdapter);
@@ -46,8 +46,8 @@ public class BasePayActivity extends Activity
      */
     final void updateReservistComment()
     {
-    	CheckBox reservistToggle = (CheckBox) findViewById(R.id.checkBoxReservist);
-    	TextView reservistComment = (TextView) findViewById(R.id.textViewReservistPayComment);
+    	CheckBox reservistToggle = findViewById(R.id.checkBoxReservist);
+    	TextView reservistComment = findViewById(R.id.textViewReservistPayComment);
     	if(reservistToggle.isChecked())
     	{
     		reservistComment.setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ public class BasePayActivity extends Activity
 		isReservist = ((CheckBox) findViewById(R.id.checkBoxReservist)).isChecked();
 		basePay = PayTables.getPay(yearsInService, payGrade, isReservist);
 		String payString = PayStore.formatMoney(basePay);
-		TextView tv = (TextView) findViewById(R.id.textViewBasePay);
+		TextView tv = findViewById(R.id.textViewBasePay);
 		tv.setText(payString);
 	}
 	
@@ -117,13 +117,13 @@ public class BasePayActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tab_pay_base);
 
-        ((CheckBox) findViewById(R.id.checkBoxReservist)).setOnClickListener(new ReservistCheckListener(this));
+        findViewById(R.id.checkBoxReservist).setOnClickListener(new ReservistCheckListener(this));
         // Matches the comment's visibility to the checkbox's starting state.
         updateReservistComment();
         setupSpinner(R.id.spinnerPayGrade, PayTables.getPayGrades(), new PayGradeSelectionListener(this));
         setupSpinner(R.id.spinnerYearsOfService, PayTables.getYearsOfService(), new YearsSelectionListener(this));
         
-        TextView sourceLabel = (TextView) findViewById(R.id.textViewBasePaySource);
+        TextView sourceLabel = findViewById(R.id.textViewBasePaySource);
         sourceLabel.setText(R.string.basePaySource);
         Pattern urlPattern = Pattern.compile(getString(R.string.basePaySourceUrl));
         Linkify.addLinks(sourceLabel, urlPattern, "http://");

@@ -43,7 +43,7 @@ public class MilitaryPayCalculatorFree extends AppCompatActivity {
      */
     public static int currentTab = 0;
 
-    public final AllowanceCalculator calculation = AllowanceCalculator.getInstance();
+    public final AllowanceCalculator calculator = AllowanceCalculator.getInstance();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class MilitaryPayCalculatorFree extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.app_name);
         // The margin is in pixels, so it is a different physical size on each screen density.
@@ -64,7 +64,7 @@ public class MilitaryPayCalculatorFree extends AppCompatActivity {
         getSupportActionBar().setDisplayUseLogoEnabled(true);
 
         final ViewPager2 viewPager = findViewById(R.id.viewpager2);
-        final PayPagerAdapter payPagerAdapter = new PayPagerAdapter(this, this, calculation);
+        final PayPagerAdapter payPagerAdapter = new PayPagerAdapter(this, this, calculator);
         viewPager.setAdapter(payPagerAdapter);
         final String[] titles = payPagerAdapter.titles;
         final TabLayout tabLayout = findViewById(R.id.sliding_tabs);
@@ -242,7 +242,7 @@ public class MilitaryPayCalculatorFree extends AppCompatActivity {
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.shareEmailSubject) + "(" + VersionUtils.getVersionName(this) + ")");
             // The body is prefix + body + suffix taken from the shared calculator instance at the
             // moment the item is chosen.
-            shareIntent.putExtra(Intent.EXTRA_TEXT, calculation.shareMessagePrefix + calculation.shareMessageBody + calculation.shareMessageSuffix);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, calculator.shareMessagePrefix + calculator.shareMessageBody + calculator.shareMessageSuffix);
 
             boolean canSendEmail = (!getPackageManager().queryIntentActivities(shareIntent, 0).isEmpty());
             if (canSendEmail) {

@@ -18,8 +18,8 @@ public class Splash extends Activity {
         setContentView(R.layout.splashscreen);
       
 		String version = getString(R.string.aboutVersion) + VersionUtils.getVersionName(this);
-		TextView aboutButton = (TextView) findViewById(R.id.splashVersion);
-		aboutButton.setText(version);
+		TextView versionLabel = findViewById(R.id.splashVersion);
+		versionLabel.setText(version);
 		
         // Started after the layout is set, so the thread runs while the splash screen is visible.
         splashThread = new SplashThread(this, this);

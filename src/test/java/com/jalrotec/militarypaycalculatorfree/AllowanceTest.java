@@ -63,16 +63,16 @@ public class AllowanceTest {
 
         allowances = allowancesFor("E-7");
         assertEquals("$385.01", text(allowances, R.id.textViewPayAmount));
-        assertEquals(385.01, main.calculation.allowanceTotal, 0.001);
+        assertEquals(385.01, main.calculator.allowanceTotal, 0.001);
 
         allowances.findViewById(R.id.checkBoxAllowPay).performClick();
         assertEquals("$0.00", text(allowances, R.id.textViewPayAmount));
-        assertEquals(0.0, main.calculation.allowanceTotal, 0.001);
-        assertTrue(main.calculation.allowanceSummary.startsWith("Allowances\n\tBasic allowance for subsistence (BAS)\n\t\tNo\n"));
+        assertEquals(0.0, main.calculator.allowanceTotal, 0.001);
+        assertTrue(main.calculator.allowanceSummary.startsWith("Allowances\n\tBasic allowance for subsistence (BAS)\n\t\tNo\n"));
 
         allowances.findViewById(R.id.checkBoxAllowPay).performClick();
         assertEquals("$385.01", text(allowances, R.id.textViewPayAmount));
-        assertEquals(385.01, main.calculation.allowanceTotal, 0.001);
+        assertEquals(385.01, main.calculator.allowanceTotal, 0.001);
     }
 
     @Test
@@ -104,28 +104,28 @@ public class AllowanceTest {
         View allowances = allowancesFor("E-5");
         typeZip(allowances, "22134", "QUANTICO/WOODBRIDGE, VA");
         assertEquals("$2,671.00", text(allowances, R.id.textViewBahAmount));
-        assertEquals(385.01 + 2671.00, main.calculation.allowanceTotal, 0.001);
+        assertEquals(385.01 + 2671.00, main.calculator.allowanceTotal, 0.001);
 
         allowances.findViewById(R.id.checkBoxWithDependents).performClick();
         AppDriver.awaitText("$2,226.00", allowances, R.id.textViewBahAmount);
 
         typeZip(allowances, "92055", "CAMP PENDLETON, CA");
         AppDriver.awaitText("$2,862.00", allowances, R.id.textViewBahAmount);
-        assertEquals(385.01 + 2862.00, main.calculation.allowanceTotal, 0.001);
+        assertEquals(385.01 + 2862.00, main.calculator.allowanceTotal, 0.001);
         // the lookup for an earlier edit ends last: the newer result stays
         AllowancePayFragment fragment = (AllowancePayFragment) AppDriver.fragment(main, 2);
         fragment.new UpdateBahInfoTask(fragment, main, "9205", "E-5", false).run();
         assertEquals("CAMP PENDLETON, CA", text(allowances, R.id.textViewBahLocation));
-        assertEquals(385.01 + 2862.00, main.calculation.allowanceTotal, 0.001);
+        assertEquals(385.01 + 2862.00, main.calculator.allowanceTotal, 0.001);
 
         allowances = allowancesFor("O-4");
         AppDriver.awaitText("$4,320.00", allowances, R.id.textViewBahAmount);
 
         allowances.findViewById(R.id.checkBoxBah).performClick();
         assertEquals(View.GONE, allowances.findViewById(R.id.relativeLayoutBahSelected).getVisibility());
-        assertEquals(265.15, main.calculation.allowanceTotal, 0.001);
+        assertEquals(265.15, main.calculator.allowanceTotal, 0.001);
         fragment.new UpdateBahInfoTask(fragment, main, "92055", "O-4", false).run();
-        assertEquals(265.15, main.calculation.allowanceTotal, 0.001);
+        assertEquals(265.15, main.calculator.allowanceTotal, 0.001);
     }
 
     @Test
@@ -135,7 +135,7 @@ public class AllowanceTest {
         assertEquals("$0.00", text(allowances, R.id.textViewBahAmount));
         typeZip(allowances, "2213", "");
         assertEquals("$0.00", text(allowances, R.id.textViewBahAmount));
-        assertEquals(385.01, main.calculation.allowanceTotal, 0.001);
+        assertEquals(385.01, main.calculator.allowanceTotal, 0.001);
     }
 
     @Test

@@ -76,10 +76,10 @@ public class MenuTest {
         assertEquals(Intent.ACTION_SENDTO, share.getAction());
         assertEquals("My pay summary (1.0)", share.getStringExtra(Intent.EXTRA_SUBJECT));
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith(main.calculation.shareMessagePrefix + "Base pay\n\tPay grade: E-6\n"));
+        assertTrue(text, text.startsWith(main.calculator.shareMessagePrefix + "Base pay\n\tPay grade: E-6\n"));
         assertTrue(text, text.contains("Allowances\n\tBasic allowance for subsistence (BAS)\n\t\tAmount: $385.01\n"));
         assertTrue(text, text.contains("\t\tZip code: 28310\n\t\tLocation: FAYETTEVILLE, NC\n"));
-        assertTrue(text, text.endsWith(main.calculation.shareMessageSuffix));
+        assertTrue(text, text.endsWith(main.calculator.shareMessageSuffix));
         assertTrue(text, !text.contains("null"));
     }
 }

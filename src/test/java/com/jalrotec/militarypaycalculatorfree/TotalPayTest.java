@@ -66,8 +66,8 @@ public class TotalPayTest {
         assertShown(total, "$3,282.00", "$0.00", "$3,056.01", "$6,338.01",
                 "$39,384.00", "$0.00", "$36,672.12", "$76,056.12");
         assertEquals("Total pay\n\tMonthly\n\t\tBase pay: $3,282.00\n\t\tIncentive pay: $0.00\n"
-                + "\t\tAllowance pay: $3,056.01\n\t\tTotal pay: $6,338.01\n\tYearly\n", main.calculation.totalSummary
-                .substring(0, main.calculation.totalSummary.indexOf("\tYearly\n") + 8));
+                + "\t\tAllowance pay: $3,056.01\n\t\tTotal pay: $6,338.01\n\tYearly\n", main.calculator.totalSummary
+                .substring(0, main.calculator.totalSummary.indexOf("\tYearly\n") + 8));
 
         base = AppDriver.selectTab(main, 0);
         AppDriver.choose(base.findViewById(R.id.spinnerYearsOfService), "Under 2");
