@@ -283,10 +283,10 @@ public class AllowancePayFragment extends Fragment implements PayDataListener {
 	    
 	    // until the bah lookup is available, zip code input is disabled
 	    if (this.bahLookup == null) {
-	    	Log.d(TAG, "AllowancePayFragment.onResume (mBasicAllowanceForHousing == null)");
+	    	Log.d(TAG, "AllowancePayFragment.onResume (bahLookup == null)");
 	    	((TextView)this.rootView.findViewById(R.id.editTextZipCode)).setInputType(InputType.TYPE_NULL);
 	    } else {
-	    	Log.d(TAG, "AllowancePayFragment.onResume (mBasicAllowanceForHousing != null)");
+	    	Log.d(TAG, "AllowancePayFragment.onResume (bahLookup != null)");
 	   
 	    	// Zipcode input is a number
 	    	TextView tv = (TextView)this.rootView.findViewById(R.id.editTextZipCode);

@@ -27,19 +27,18 @@ import widgets.InfoDialogs;
 		@Override
 		public void onClick (View v)
 		{
-			AllowancePayFragment f = fragment;
 			switch(action) {
 			case 0:
 				Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(
 						"market://details?id=com.example.militarypaycalculator"));
 				// If no app can handle the market link, the exception is swallowed and the click
 				// does nothing.
-				try { f.startActivity(rateIntent);
+				try { fragment.startActivity(rateIntent);
 				} catch (ActivityNotFoundException fnfe) {
 				}
 				break;
 			default:
-				InfoDialogs.create(f.getActivity(),f.getString(R.string.bahHeaderLabel),"allowances_bah",AdSlots.INFO_DIALOG).show();
+				InfoDialogs.create(fragment.getActivity(),fragment.getString(R.string.bahHeaderLabel),"allowances_bah",AdSlots.INFO_DIALOG).show();
 				break;
 			}
 		}

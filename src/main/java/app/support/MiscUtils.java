@@ -69,10 +69,10 @@ public class MiscUtils {
     /** Blend two ARGB colors together. */
     public static int withAlphaFactor(int baseColor, int overlayColor, float alphaFactor) {
 
-        int baseAlpha = Color.alpha(overlayColor);
+        int overlayAlpha = Color.alpha(overlayColor);
         // For example, overlay alpha 200 with factor 0.5 becomes 100, and that overlay is then
         // composited over the base colour.
-        int adjustedAlpha = Math.round(baseAlpha * alphaFactor);
+        int adjustedAlpha = Math.round(overlayAlpha * alphaFactor);
         int adjustedOverlayColor = ColorUtils.setAlphaComponent(overlayColor, adjustedAlpha);
 
         return ColorUtils.compositeColors(adjustedOverlayColor, baseColor);
